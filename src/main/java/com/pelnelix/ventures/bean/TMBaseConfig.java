@@ -1,0 +1,30 @@
+package com.pelnelix.ventures.bean;
+
+/** The app's base settings, read from assets/tm_base_config.json. */
+public class TMBaseConfig {
+    private String domain;
+    private boolean needSSL;
+    private String sslPassword;
+    private String configFile;
+    private String android_track_id;
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public boolean isNeedSSL() {
+        return needSSL;
+    }
+
+    public String getSslPassword() {
+        return sslPassword;
+    }
+
+    public String getConfigFile() {
+        return configFile;
+    }
+
+    public String getAndroid_track_id() {
+        return android_track_id;
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelnelix.ventures.bean;
+
+/** The signed-in member, as the server's sign-in returns it. */
+public class TMUser {
+    private int member_id;
+    private String nickname;
+    private String head_pic;
+
+    public int getMember_id() {
+        return member_id;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getHead_pic() {
+        return head_pic;
+    }
+}
