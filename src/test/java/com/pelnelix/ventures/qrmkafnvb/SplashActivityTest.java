@@ -1,0 +1,275 @@
+package com.pelnelix.ventures.qrmkafnvb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
+import com.pelnelix.ventures.config.TMServerConfig;
+import com.pelnelix.ventures.navigation.BottomNavigationActivity;
+import com.pelnelix.ventures.navigation.bean.UpdateInformation;
+import com.pelnelix.ventures.tools.TMSharedP;
+import com.pelnelix.ventures.tools.encrypt.TMEncryptBean;
+import com.pelnelix.ventures.usercenter.UserCenterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private final MockWebServer server = new MockWebServer();
+    /** Replies by path; a test changes them before the launch. */
+    private final Map<String, String> replies = new HashMap<>();
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.endsWith(".png")) {
+                    return new MockResponse().setBody(new Buffer().write(png()));
+                }
+                String body = replies.get(path);
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+            }
+        });
+        server.start();
+        replies.put("/app/config", "{\"code\":200,\"APP_NAME\":\"测试台\",\"nav_img\":\"" + server.url("/nav.png")
+                + "\",\"config\":{\"themeColor\":\"00ff00\",\"navBarTextColor\":\"112233\",\"topStateType\":2,"
+                + "\"isSupportedEncryption\":true},\"modules\":[]}");
+        replies.put("/app/start", "{\"code\":200,\"data\":{\"id\":9,\"app_start_image\":\"start.png\","
+                + "\"app_start_title\":\"广告页\",\"app_start_url\":\"http://ad.example/x\",\"show_duration\":2}}");
+        replies.put("/app/update", "{\"code\":200,\"msg\":\"新版\",\"data\":{\"version\":5,\"is_force\":1,"
+                + "\"update_url\":\"http://u.example/a.apk\",\"remarks\":\"说明\"}}");
+        pointAt("{\"hasUsed\":false,\"url\":\"" + server.url("/") + "\"}");
+        UpdateInformation.getInstance().setStatus(0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private void pointAt(String domain) {
+        context.getSharedPreferences("domain", Context.MODE_PRIVATE).edit().putString("domain", domain).commit();
+    }
+
+    private static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Launches the splash and lets the requests and image loads finish. */
+    private SplashActivity launch() throws Exception {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // A phone's looper runs its idle handlers once it drains; Robolectric's needs a message.
+        new Handler(Looper.getMainLooper()).post(() -> { });
+        await(() -> countdownShown(activity) || ShadowAlertDialog.getLatestDialog() != null);
+        return activity;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static boolean countdownShown(SplashActivity activity) {
+        return activity.findViewById(R.id.ll_count_down).getVisibility() == View.VISIBLE;
+    }
+
+    private String startedClass(SplashActivity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent() == null ? next.getAction() : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void baseSettingsComeFromTheShippedFile() {
+        assertEquals("http://127.0.0.1:8765/", TMSharedPUtil.getTMBaseConfig(context).getDomain());
+        assertEquals("app_config", TMSharedPUtil.getTMBaseConfig(context).getConfigFile());
+        assertTrue(TMSharedPUtil.getTMBaseConfigString(context).contains("\"android_track_id\""));
+    }
+
+    @Test
+    public void serverChoiceFollowsTheDomainPreferences() throws Exception {
+        launch();
+        assertEquals(server.url("/").toString(), TMServerConfig.BASE_URL);
+
+        pointAt("{\"hasUsed\":true,\"url\":\"http://other/\"}");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        new Handler(Looper.getMainLooper()).post(() -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://127.0.0.1:8765/", TMServerConfig.BASE_URL);
+    }
+
+    @Test
+    public void configFileIsSavedWithItsColoursNameAndTitleBar() throws Exception {
+        SplashActivity activity = launch();
+        RecordedRequest request;
+        do {
+            request = server.takeRequest(1, TimeUnit.SECONDS);
+        } while (!request.getPath().equals("/app/config"));
+        assertEquals("{\"file_name\":\"app_config\"}", request.getBody().readUtf8());
+        assertTrue(new File(activity.getFilesDir(), "config.json").exists());
+        assertEquals("#00ff00", TMSharedPUtil.getTMThemeColor(context));
+        assertEquals("#112233", TMSharedPUtil.getTMTitleTextColor(context));
+        assertEquals("#000000", TMSharedPUtil.getTMStatusBarTextColor(context));
+        assertEquals(64, TMSharedPUtil.getTMTitleBarColor(context).getHeight());
+        assertEquals("测试台", context.getSharedPreferences("app_name", 0).getString("app_name", null));
+        assertTrue(TMEncryptBean.encrypt);
+    }
+
+    @Test
+    public void noNavImageClearsTheTitleBarAndStillCountsDown() throws Exception {
+        TMSharedPUtil.saveTMTitleBarColor(context, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        replies.put("/app/config", "{\"config\":{\"topStateType\":1}}");
+        SplashActivity activity = launch();
+        assertNull(TMSharedPUtil.getTMTitleBarColor(context));
+        assertEquals("#ffffff", TMSharedPUtil.getTMStatusBarTextColor(context));
+        assertTrue(countdownShown(activity));
+    }
+
+    @Test
+    public void startPageImageIsDownloadedAndKept() throws Exception {
+        launch();
+        assertEquals(9, TMSharedP.getInt(context, "tm_sp", "start_id"));
+        String path = TMSharedP.getString(context, "tm_sp", "launch_url");
+        assertTrue(path, new File(path).exists());
+    }
+
+    @Test
+    public void startPageCode501SignsOutAndOpensTheUserCentre() throws Exception {
+        context.getSharedPreferences("tm_config", 0).edit().putString("user", "{\"member_id\":3}").commit();
+        replies.put("/app/start", "{\"code\":501,\"msg\":\"过期\"}");
+        SplashActivity activity = launch();
+        assertNull(TMSharedPUtil.getTMUser(context));
+        boolean opened = false;
+        for (String started; (started = startedClass(activity)) != null; ) {
+            opened |= UserCenterActivity.class.getName().equals(started);
+        }
+        assertTrue(opened);
+    }
+
+    @Test
+    public void startPageOtherCodeShowsItsMessage() throws Exception {
+        replies.put("/app/start", "{\"code\":400,\"msg\":\"启动页关闭\"}");
+        launch();
+        assertEquals("启动页关闭", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void updateCheckFillsUpdateInformation() throws Exception {
+        launch();
+        UpdateInformation info = UpdateInformation.getInstance();
+        await(() -> info.getStatus() == 2);
+        assertEquals(2, info.getStatus());
+        assertEquals("新版", info.getTitle());
+        assertEquals("说明", info.getContent());
+        assertEquals("http://u.example/a.apk", info.getUpdateUrl());
+    }
+
+    @Test
+    public void updateWithoutForceIsOptional() throws Exception {
+        replies.put("/app/update", "{\"code\":200,\"data\":{\"version\":5,\"is_force\":0,\"update_url\":\"http://u\"}}");
+        launch();
+        await(() -> UpdateInformation.getInstance().getStatus() == 1);
+        assertEquals(1, UpdateInformation.getInstance().getStatus());
+    }
+
+    @Test
+    public void countdownHandsOffToTheNavigationScreen() throws Exception {
+        SplashActivity activity = launch();
+        assertTrue(countdownShown(activity));
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_second)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(BottomNavigationActivity.class.getName(), startedClass(activity));
+        assertTrue(activity.isFinishing());
+        assertEquals("", context.getSharedPreferences("domain", 0).getString("domain", ""));
+    }
+
+    @Test
+    public void skipOpensTheNavigationScreenAtOnce() throws Exception {
+        SplashActivity activity = launch();
+        activity.findViewById(R.id.ll_count_down).performClick();
+        assertEquals(BottomNavigationActivity.class.getName(), startedClass(activity));
+        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(startedClass(activity));
+    }
+
+    @Test
+    public void launchImageTapOpensTheAdOnlyWithALink() throws Exception {
+        SplashActivity activity = launch();
+        activity.findViewById(R.id.second_launcher_iv).performClick();
+        Intent ad = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SplashWebActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals("http://ad.example/x", ad.getStringExtra("launchAdvertisingLinksAndroid"));
+        assertEquals("广告页", ad.getStringExtra("launchAdvertisingTitleAndroid"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(startedClass(activity));
+
+        replies.put("/app/start", "{\"code\":200,\"data\":{\"app_start_image\":\"s.png\"}}");
+        SplashActivity plain = launch();
+        plain.findViewById(R.id.second_launcher_iv).performClick();
+        assertFalse(plain.isFinishing());
+    }
+
+    @Test
+    public void failedRequestOffersTheNetworkSettings() throws Exception {
+        replies.remove("/app/config");
+        SplashActivity activity = launch();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, startedClass(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void logoIsSavedUnderExternalStorage() throws Exception {
+        launch();
+        SharedPreferences sp = context.getSharedPreferences("local_logo", 0);
+        assertTrue(new File(sp.getString("local_logo", "")).exists());
+    }
+}
