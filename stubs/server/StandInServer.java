@@ -98,14 +98,18 @@ public class StandInServer {
             for (Object o : list("live_plates")) {
                 Map<String, Object> template = new LinkedHashMap<>(asMap(o));
                 if (num(template.remove("index_id")) == req.getInt("plate_id", 0)) {
-                    Map<String, Object> infos = new LinkedHashMap<>();
-                    infos.put("template", template);
-                    infos.put("details", livePage(num(template.get("id")), 1, liveLimit(template)));
-                    out.add(infos);
+                    int limit = 10;
+                    try {
+                        limit = Integer.parseInt((String) asMap(template.get("templateConf")).get("limit"));
+                    } catch (RuntimeException e) {
+                        // not a number: 10
+                    }
+                    out.add(Map.of("template", template, "details", livePage(num(template.get("id")), 1, limit < 1 ? 10 : limit)));
                 }
             }
             return reply(200, "success", out);
         });
+        // total: the plate's page count
         ROUTES.put("live/plate_more", req -> {
             long plate = req.getInt("plate_id", 0);
             int size = Math.max(1, req.getInt("page_size", 10));
@@ -115,52 +119,35 @@ public class StandInServer {
         });
         ROUTES.put("live/reserve", req -> {
             Map<String, Object> live = find("lives", "id", req.getInt("live_id", 0));
-            int member = req.getInt("member_id", 0);
-            if (live == null) {
-                return reply(404, "直播不存在", null);
+            long member = req.getInt("member_id", 0);
+            if (live == null || find("members", "member_id", member) == null) {
+                return reply(404, live == null ? "直播不存在" : "请先登录", null);
             }
-            if (find("members", "member_id", member) == null) {
-                return reply(401, "请先登录", null);
+            Map<String, Object> r = Map.of("live_id", live.get("id"), "member_id", member);
+            if (list("live_reservations").contains(r)) {
+                return reply(200, "您已预约过该直播", null);
             }
-            for (Object o : list("live_reservations")) {
-                if (num(asMap(o).get("live_id")) == num(live.get("id")) && num(asMap(o).get("member_id")) == member) {
-                    return reply(200, "您已预约过该直播", null);
-                }
-            }
-            list("live_reservations").add(new LinkedHashMap<>(Map.of("live_id", live.get("id"), "member_id", (long) member)));
-            live.put("reserve_num", num(live.get("reserve_num")) + 1);
-            return reply(200, "预约成功", live.get("reserve_num"));
+            list("live_reservations").add(r);
+            return reply(200, "预约成功", null);
         });
-        // Adds one to a counter of a live (by id) or of a video in any list (by video_id).
+        // +1 to scan_num or forward_num of a live (by id) or else of a video in any list (by video_id)
         ROUTES.put("live/inc", req -> {
-            String field = req.get("field");
             int id = req.getInt("id", 0);
             Map<String, Object> item = find("lives", "id", id);
             for (Object l : data.values()) {
-                if (item == null && l instanceof List<?> items) {
-                    for (Object o : items) {
-                        if (item == null && o instanceof Map<?, ?> m && m.containsKey("video_id") && num(m.get("video_id")) == id) {
-                            item = asMap(o);
-                        }
+                for (Object o : l instanceof List<?> items && item == null ? items : List.of()) {
+                    if (o instanceof Map<?, ?> m && m.containsKey("video_id") && num(m.get("video_id")) == id) {
+                        item = asMap(o);
                     }
                 }
             }
-            if (item == null || field == null || !field.matches("scan_num|forward_num")) {
+            String field = req.get("field");
+            if (item == null || !"scan_num".equals(field) && !"forward_num".equals(field)) {
                 return reply(404, "没有该内容或计数", null);
             }
             item.put(field, num(item.get(field)) + 1);
             return reply(200, "success", item.get(field));
         });
-    }
-
-    /** A plate's page size: its templateConf.limit, 10 when below 1 or not a number. */
-    static int liveLimit(Map<String, Object> template) {
-        try {
-            int limit = Integer.parseInt(String.valueOf(asMap(template.get("templateConf")).get("limit")));
-            return limit < 1 ? 10 : limit;
-        } catch (RuntimeException e) {
-            return 10;
-        }
     }
 
     /** Page (from 1) of a plate's lives. */
@@ -171,7 +158,7 @@ public class StandInServer {
                 all.add(o);
             }
         }
-        int from = (int) Math.min(all.size(), Math.max(0L, (long) (page - 1) * size));
+        int from = (int) Math.min(all.size(), (long) (Math.max(1, page) - 1) * size);
         return new ArrayList<>(all.subList(from, (int) Math.min(all.size(), (long) from + size)));
     }
 

@@ -16,18 +16,17 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no registry serves: a small
- * working replacement with only the members the app calls. A vertical layout around its one content
- * view (the first child in XML), with the header above and the footer below; the header shows while
- * refreshing, the footer while loading more and once there is no more data.
+ * working replacement with the members the app calls. A vertical layout: header, its content (the
+ * first child in XML), footer; the header shows while refreshing, the footer while loading more or
+ * once there is no more data.
  * <p>
- * Refresh starts with {@link #autoRefresh()} or a pull down (past 60dp) while the content is at its
- * top, unless setEnableRefresh(false). Load more starts with a pull up (past 60dp) while the content
- * is at its end, or, with setEnableAutoLoadMore(true), as soon as the content is scrolled to its end:
- * a test does it as a user would, e.g. {@code recyclerView.scrollBy(0, 100000)} (or
- * scrollToPosition(last) and a layout pass) on a list longer than the screen. Each start calls its
- * listener once; the state lasts until a finish call (finish calls may come from any thread). After
- * {@link #finishLoadMoreWithNoMoreData()} no load starts until the next refresh starts. While
- * refreshing or loading the other one doesn't start.
+ * Refresh: autoRefresh(), or a drag down of over 60dp while the content is at its top (unless
+ * setEnableRefresh(false)). Load more: a drag up of over 60dp while the content is at its end, or
+ * with auto load more (on by default) a scroll that brings the content to its end, so a test does
+ * {@code recyclerView.scrollBy(0, 100000)} on a list longer than the screen. Each start calls its
+ * listener once, and lasts until a finish call (from any thread). After
+ * finishLoadMoreWithNoMoreData no load starts until the next refresh starts.
+ * setEnableScrollContentWhenLoaded and setDisableContentWhen* are accepted: the content always stays usable.
  */
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -36,14 +35,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private View content;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
-    private boolean enableRefresh = true, autoLoadMore = true, disableWhenRefresh, disableWhenLoading;
-    private boolean refreshing, loading, noMoreData;
+    private boolean enableRefresh = true, autoLoadMore = true, refreshing, loading, noMoreData;
     private int footerHeight = -2;
     private float downY;
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,33 +47,27 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        if (getChildCount() > 0) {
-            content = getChildAt(0);
-            content.setLayoutParams(new LayoutParams(-1, 0, 1f));
-            content.setOnScrollChangeListener((v, x, y, oldX, oldY) -> {
-                if (autoLoadMore && atEnd() && content.canScrollVertically(-1)) {
-                    startLoadMore();
-                }
-            });
-        }
+        content = getChildAt(0);
+        content.setLayoutParams(new LayoutParams(-1, 0, 1f));
+        content.setOnScrollChangeListener((v, x, y, oldX, oldY) -> {
+            if (autoLoadMore && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
+                startLoadMore();
+            }
+        });
     }
 
     @Override
     public RefreshLayout setRefreshHeader(ClassicsHeader header) {
         removeView(this.header);
-        this.header = header;
-        addView(header, 0, new LayoutParams(-1, -2));
-        update();
-        return this;
+        addView(this.header = header, 0, new LayoutParams(-1, -2));
+        return update();
     }
 
     @Override
     public RefreshLayout setRefreshFooter(ClassicsFooter footer) {
         removeView(this.footer);
-        this.footer = footer;
-        addView(footer, new LayoutParams(-1, footerHeight));
-        update();
-        return this;
+        addView(this.footer = footer, new LayoutParams(-1, footerHeight));
+        return update();
     }
 
     /** The footer's height in dp. */
@@ -87,7 +75,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         footerHeight = (int) (dp * getResources().getDisplayMetrics().density);
         if (footer != null) {
             footer.getLayoutParams().height = footerHeight;
-            footer.requestLayout();
         }
         return this;
     }
@@ -103,20 +90,15 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
-    /** Accepted for the app's calls; here the content always stays scrollable after a load. */
     public RefreshLayout setEnableScrollContentWhenLoaded(boolean enabled) {
         return this;
     }
 
-    /** With true, touches don't reach the content while refreshing. */
     public RefreshLayout setDisableContentWhenRefresh(boolean disable) {
-        disableWhenRefresh = disable;
         return this;
     }
 
-    /** With true, touches don't reach the content while loading more. */
     public RefreshLayout setDisableContentWhenLoading(boolean disable) {
-        disableWhenLoading = disable;
         return this;
     }
 
@@ -131,7 +113,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
-    /** Starts a refresh as a pull would; false when refresh is off or something is in progress. */
+    /** Starts a refresh as a drag would; false when refresh is off or something is in progress. */
     public boolean autoRefresh() {
         if (!enableRefresh || refreshing || loading) {
             return false;
@@ -166,7 +148,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return later(0, () -> loading = false);
     }
 
-    /** Ends the load and starts no other until the next refresh. */
     public RefreshLayout finishLoadMoreWithNoMoreData() {
         return later(0, () -> {
             loading = false;
@@ -188,19 +169,14 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     private void startLoadMore() {
-        if (loading || refreshing || noMoreData || loadMoreListener == null) {
-            return;
+        if (!loading && !refreshing && !noMoreData && loadMoreListener != null) {
+            loading = true;
+            update();
+            loadMoreListener.onLoadMore(this);
         }
-        loading = true;
-        update();
-        loadMoreListener.onLoadMore(this);
     }
 
-    private boolean atEnd() {
-        return content != null && !content.canScrollVertically(1);
-    }
-
-    private void update() {
+    private RefreshLayout update() {
         if (header != null) {
             header.setVisibility(refreshing ? VISIBLE : GONE);
         }
@@ -208,39 +184,33 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
             footer.setText(noMoreData ? "没有更多数据了" : "正在加载...");
             footer.setVisibility(loading || noMoreData ? VISIBLE : GONE);
         }
+        return this;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if ((refreshing && disableWhenRefresh) || (loading && disableWhenLoading)) {
-            return true;
-        }
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
         }
-        return ev.getAction() == MotionEvent.ACTION_MOVE && pullAccepted(ev.getY() - downY);
+        return ev.getAction() == MotionEvent.ACTION_MOVE && canPull(ev.getY() - downY);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
-            float dy = ev.getY() - downY;
-            if (Math.abs(dy) > 60 * getResources().getDisplayMetrics().density && pullAccepted(dy)) {
-                if (dy > 0) {
-                    autoRefresh();
-                } else {
-                    startLoadMore();
-                }
+        float dy = ev.getY() - downY;
+        if (ev.getAction() == MotionEvent.ACTION_UP && Math.abs(dy) > 60 * getResources().getDisplayMetrics().density
+                && canPull(dy)) {
+            if (dy > 0) {
+                autoRefresh();
+            } else {
+                startLoadMore();
             }
         }
         return true;
     }
 
-    /** A pull down at the top (refresh on), or a pull up at the end. */
-    private boolean pullAccepted(float dy) {
-        if (content == null || dy == 0) {
-            return false;
-        }
-        return dy > 0 ? enableRefresh && !content.canScrollVertically(-1) : atEnd();
+    /** A drag down at the top with refresh on, or a drag up at the end. */
+    private boolean canPull(float dy) {
+        return dy > 0 ? enableRefresh && !content.canScrollVertically(-1) : dy < 0 && !content.canScrollVertically(1);
     }
 }

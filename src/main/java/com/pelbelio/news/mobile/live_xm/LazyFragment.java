@@ -3,10 +3,9 @@ package com.pelbelio.news.mobile.live_xm;
 import android.support.v4.app.Fragment;
 
 /**
- * A fragment that loads its data when the user first gets to see it: once each time it becomes
- * visible, whether a pager shows it (setUserVisibleHint) or a screen shows it with
- * FragmentTransaction.show/hide (onHiddenChanged), after its view exists and it is resumed. Leaving
- * the screen for another activity and coming back doesn't count as becoming visible.
+ * Calls loadLazyData() once each time the fragment becomes visible, once its view exists and it is
+ * resumed: shown by FragmentTransaction.show/hide (onHiddenChanged) or by a pager
+ * (setUserVisibleHint). Coming back from another screen doesn't count.
  */
 public abstract class LazyFragment extends Fragment {
     private boolean shown;
@@ -38,11 +37,11 @@ public abstract class LazyFragment extends Fragment {
     }
 
     private void check() {
-        boolean visible = isResumed() && getView() != null && !isHidden() && getUserVisibleHint();
-        if (visible && !shown) {
+        boolean hidden = isHidden() || !getUserVisibleHint();
+        if (!hidden && !shown && isResumed() && getView() != null) {
             shown = true;
             loadLazyData();
-        } else if (!visible && (isHidden() || !getUserVisibleHint())) {
+        } else if (hidden) {
             shown = false;
         }
     }

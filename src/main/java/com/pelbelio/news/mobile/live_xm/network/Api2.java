@@ -55,7 +55,7 @@ public class Api2 {
                 .create(Service.class);
     }
 
-    /** The plates of a plate index, each with its first page of lives (empty when none). */
+    /** The plates of a plate index, each with its first page of lives. */
     public Observable<List<Live2Infos>> getPlateIndex(String baseUrl, int plateId) {
         return Observable.defer(() -> at(baseUrl).plateIndex(plateId))
                 .map(resp -> resp.getData() != null ? resp.getData() : new ArrayList<>());
@@ -66,12 +66,11 @@ public class Api2 {
         return Observable.defer(() -> at(baseUrl).plateMore(plateId, page, pageSize));
     }
 
-    /** Reserves the live for the member; msg is the server's answer. */
     public Observable<Live2Resp<Object>> reserveLive(String baseUrl, int liveId, int memberId) {
         return Observable.defer(() -> at(baseUrl).reserve(liveId, memberId));
     }
 
-    /** Adds one to a counter (scan_num, forward_num) of a video or live. */
+    /** field: scan_num or forward_num. */
     public Observable<Live2Resp<Object>> incCount(String baseUrl, int id, String field) {
         return Observable.defer(() -> at(baseUrl).inc(id, field));
     }

@@ -1,6 +1,5 @@
 package com.pelbelio.news.mobile.live_xm.video;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -21,16 +20,11 @@ public class LivePlayRequest {
         this.context = context;
     }
 
-    /** Reserves the live for the signed-in user and shows the server's answer; signed out, opens sign-in. */
+    /** Reserves the live for the signed-in user, showing the server's answer; signed out, opens sign-in. */
     public void liveReserva(int liveId) {
         TMUser user = TMSharedPUtil.getTMUser(context);
         if (user == null) {
-            Intent login = new Intent(context.getPackageName() + ".usercenter.login");
-            login.setPackage(context.getPackageName());
-            if (!(context instanceof Activity)) {
-                login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(login);
+            context.startActivity(new Intent(context.getPackageName() + ".usercenter.login"));
             return;
         }
         Api2.getService().reserveLive(TMServerConfig.BASE_URL, liveId, user.getMember_id())

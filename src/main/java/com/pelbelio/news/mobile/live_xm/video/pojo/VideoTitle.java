@@ -5,7 +5,7 @@ public class VideoTitle {
     private final String name;
     private final int id;
     private final String topImg;
-    /** 2: the row has the list's card background; else none. */
+    /** 2: the row is drawn on white. */
     private int bg;
     /** The kind of list the plate belongs to, e.g. "live2". */
     private String type;
@@ -20,24 +20,12 @@ public class VideoTitle {
         return name;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public String getTopImg() {
-        return topImg;
-    }
-
     public int getBg() {
         return bg;
     }
 
     public void setBg(int bg) {
         this.bg = bg;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {

@@ -36,45 +36,38 @@ public class VideoUtils {
 
     /** An item shown in a list. */
     public static void trackShow(int id, String module) {
-        track("show", id, module, null);
+        track("show", id, module, "uuid", null);
     }
 
     /** An item shared to the named platform. */
     public static void share(int id, String platformName, String module) {
-        Map<String, String> fields = fields(id, module);
-        fields.put("platform", platformName);
-        Tracker.track("share", fields);
+        track("share", id, module, "platform", platformName);
     }
 
-    /** An item's details shown; uuid ties the events of one view together. */
+    /** An item's details shown; uuid ties the events of one viewing together. */
     public static void trackShowDetails(int id, String module, String uuid) {
-        track("show_details", id, module, uuid);
+        track("show_details", id, module, "uuid", uuid);
     }
 
     public static void disDetails(int id, String module, String uuid) {
-        track("close_details", id, module, uuid);
+        track("close_details", id, module, "uuid", uuid);
     }
 
     public static void playVideo(int id, String module, String uuid) {
-        track("play", id, module, uuid);
+        track("play", id, module, "uuid", uuid);
     }
 
     public static void stopVideo(int id, String module, String uuid) {
-        track("stop", id, module, uuid);
+        track("stop", id, module, "uuid", uuid);
     }
 
-    private static void track(String event, int id, String module, String uuid) {
-        Map<String, String> fields = fields(id, module);
-        if (uuid != null) {
-            fields.put("uuid", uuid);
-        }
-        Tracker.track(event, fields);
-    }
-
-    private static Map<String, String> fields(int id, String module) {
+    private static void track(String event, int id, String module, String key, String value) {
         Map<String, String> fields = new HashMap<>();
         fields.put("id", String.valueOf(id));
         fields.put("module", module);
-        return fields;
+        if (value != null) {
+            fields.put(key, value);
+        }
+        Tracker.track(event, fields);
     }
 }

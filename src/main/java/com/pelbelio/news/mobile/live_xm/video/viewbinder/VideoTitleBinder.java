@@ -2,20 +2,17 @@ package com.pelbelio.news.mobile.live_xm.video.viewbinder;
 
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.pelbelio.news.mobile.live_xm.R;
 import com.pelbelio.news.mobile.live_xm.video.pojo.VideoTitle;
 
 import me.drakeet.multitype.ItemViewBinder;
 
-/** A plate's title row: its top image when it has one, else its name. */
+/** A plate's title row: its name, on white when its bg is 2. */
 public class VideoTitleBinder extends ItemViewBinder<VideoTitle, VideoTitleBinder.Holder> {
 
     @NonNull
@@ -26,24 +23,14 @@ public class VideoTitleBinder extends ItemViewBinder<VideoTitle, VideoTitleBinde
 
     @Override
     protected void onBindViewHolder(@NonNull Holder holder, @NonNull VideoTitle title) {
-        holder.itemView.setBackgroundResource(title.getBg() == 2 ? R.color.live2_card_bg : 0);
-        holder.name.setText(title.getName());
-        boolean hasImg = !TextUtils.isEmpty(title.getTopImg());
-        holder.topImg.setVisibility(hasImg ? View.VISIBLE : View.GONE);
-        holder.name.setVisibility(hasImg ? View.GONE : View.VISIBLE);
-        if (hasImg) {
-            Glide.with(holder.itemView.getContext()).load(title.getTopImg()).into(holder.topImg);
-        }
+        TextView name = (TextView) holder.itemView;
+        name.setText(title.getName());
+        name.setBackgroundColor(title.getBg() == 2 ? 0xFFFFFFFF : 0);
     }
 
     static class Holder extends RecyclerView.ViewHolder {
-        final TextView name;
-        final ImageView topImg;
-
         Holder(View itemView) {
             super(itemView);
-            name = itemView.findViewById(R.id.tv_title_name);
-            topImg = itemView.findViewById(R.id.image_title_top);
         }
     }
 }
