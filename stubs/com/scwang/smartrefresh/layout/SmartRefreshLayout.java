@@ -48,6 +48,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         content = getChildAt(0);
+        if (content == null) {
+            return;
+        }
         content.setLayoutParams(new LayoutParams(-1, 0, 1f));
         content.setOnScrollChangeListener((v, x, y, oldX, oldY) -> {
             if (autoLoadMore && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
@@ -211,6 +214,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     /** A drag down at the top with refresh on, or a drag up at the end. */
     private boolean canPull(float dy) {
-        return dy > 0 ? enableRefresh && !content.canScrollVertically(-1) : dy < 0 && !content.canScrollVertically(1);
+        return content != null && (dy > 0 ? enableRefresh && !content.canScrollVertically(-1)
+                : dy < 0 && !content.canScrollVertically(1));
     }
 }
