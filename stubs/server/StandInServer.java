@@ -91,6 +91,77 @@ public class StandInServer {
         });
     }
 
+    // == Live list (issue 3): plate index, a plate's pages, reservations, counters ==
+    static {
+        ROUTES.put("live/plate_index", req -> {
+            List<Object> out = new ArrayList<>();
+            for (Object o : list("live_plates")) {
+                Map<String, Object> template = new LinkedHashMap<>(asMap(o));
+                if (num(template.remove("index_id")) == req.getInt("plate_id", 0)) {
+                    int limit = 10;
+                    try {
+                        limit = Integer.parseInt((String) asMap(template.get("templateConf")).get("limit"));
+                    } catch (RuntimeException e) {
+                        // not a number: 10
+                    }
+                    out.add(Map.of("template", template, "details", livePage(num(template.get("id")), 1, limit < 1 ? 10 : limit)));
+                }
+            }
+            return reply(200, "success", out);
+        });
+        // total: the plate's page count
+        ROUTES.put("live/plate_more", req -> {
+            long plate = req.getInt("plate_id", 0);
+            int size = Math.max(1, req.getInt("page_size", 10));
+            Map<String, Object> out = reply(200, "success", livePage(plate, req.getInt("page", 1), size));
+            out.put("total", (livePage(plate, 1, Integer.MAX_VALUE).size() + size - 1) / size);
+            return out;
+        });
+        ROUTES.put("live/reserve", req -> {
+            Map<String, Object> live = find("lives", "id", req.getInt("live_id", 0));
+            long member = req.getInt("member_id", 0);
+            if (live == null || find("members", "member_id", member) == null) {
+                return reply(404, live == null ? "直播不存在" : "请先登录", null);
+            }
+            Map<String, Object> r = Map.of("live_id", live.get("id"), "member_id", member);
+            if (list("live_reservations").contains(r)) {
+                return reply(200, "您已预约过该直播", null);
+            }
+            list("live_reservations").add(r);
+            return reply(200, "预约成功", null);
+        });
+        // +1 to scan_num or forward_num of a live (by id) or else of a video in any list (by video_id)
+        ROUTES.put("live/inc", req -> {
+            int id = req.getInt("id", 0);
+            Map<String, Object> item = find("lives", "id", id);
+            for (Object l : data.values()) {
+                for (Object o : l instanceof List<?> items && item == null ? items : List.of()) {
+                    if (o instanceof Map<?, ?> m && m.containsKey("video_id") && num(m.get("video_id")) == id) {
+                        item = asMap(o);
+                    }
+                }
+            }
+            String field = req.get("field");
+            if (item == null || !"scan_num".equals(field) && !"forward_num".equals(field)) {
+                return reply(404, "没有该内容或计数", null);
+            }
+            item.put(field, num(item.get(field)) + 1);
+            return reply(200, "success", item.get(field));
+        });
+    }
+
+    /** Page (from 1) of a plate's lives. */
+    static List<Object> livePage(long plate, int page, int size) {
+        List<Object> all = new ArrayList<>();
+        for (Object o : list("lives")) {
+            if (num(asMap(o).get("plate_id")) == plate) {
+                all.add(o);
+            }
+        }
+        int from = (int) Math.min(all.size(), (long) (Math.max(1, page) - 1) * size);
+        return new ArrayList<>(all.subList(from, (int) Math.min(all.size(), (long) from + size)));
+    }
+
     // ---- helpers for the routes ----
 
     static Map<String, Object> reply(int code, String msg, Object payload) {
