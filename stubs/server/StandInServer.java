@@ -91,6 +91,24 @@ public class StandInServer {
         });
     }
 
+    // == News module start (issue 8): its settings and the app's start count ==
+    static {
+        ROUTES.put("news/setting", req -> reply(200, "success", list("news_settings")));
+        ROUTES.put("news/count", req -> {
+            String app = req.get("app");
+            if (app == null || app.isEmpty()) {
+                return reply(400, "缺少app", null);
+            }
+            Map<String, Object> counts = map("news_counts");
+            long count = num(counts.get(app)) + 1;
+            counts.put(app, count);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("app", app);
+            out.put("count", count);
+            return reply(200, "success", out);
+        });
+    }
+
     // ---- helpers for the routes ----
 
     static Map<String, Object> reply(int code, String msg, Object payload) {
