@@ -41,7 +41,10 @@ public class NavigateUtils {
         information.url, information.informationImg, 0);
   }
 
-  /** Opens url in the module's web page screen; an empty url does nothing. */
+  /**
+   * Opens url in the module's web page screen under title; an empty url does nothing. The page has no
+   * share button, so shareTitle, shareImage and type are not used.
+   */
   public static void navigate2ExternalH5(Context context, String title, String shareTitle, String url,
                                          String shareImage, int type) {
     if (TextUtils.isEmpty(url)) {
@@ -49,10 +52,7 @@ public class NavigateUtils {
     }
     Intent intent = new Intent(context, NewsWebActivity.class)
         .putExtra(NewsWebActivity.TITLE, title)
-        .putExtra(NewsWebActivity.URL, url)
-        .putExtra("share_title", shareTitle)
-        .putExtra("share_image", shareImage)
-        .putExtra("type", type);
+        .putExtra(NewsWebActivity.URL, url);
     if (!(context instanceof Activity)) {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }

@@ -2,15 +2,10 @@ package com.pelnelix.ventures.tm_qing_news.pojo;
 
 /** A personalised item: type 5 video, 22 big image, 32 article (cover_url: comma-separated covers). */
 public class PersonalityBean {
-  private int id;
   private int type;
   private String title;
   private String cover_url;
   private String url;
-
-  public int getId() {
-    return id;
-  }
 
   public int getType() {
     return type;

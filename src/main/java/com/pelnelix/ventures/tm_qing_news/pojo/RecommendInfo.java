@@ -2,14 +2,9 @@ package com.pelnelix.ventures.tm_qing_news.pojo;
 
 /** A recommended item; coverUrl holds comma-separated covers. */
 public class RecommendInfo {
-  private int id;
   private String title;
   private String coverUrl;
   private String url;
-
-  public int getId() {
-    return id;
-  }
 
   public String getTitle() {
     return title;

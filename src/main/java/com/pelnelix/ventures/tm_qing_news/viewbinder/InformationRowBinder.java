@@ -2,6 +2,7 @@ package com.pelnelix.ventures.tm_qing_news.viewbinder;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.annotation.NonNull;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -38,8 +39,13 @@ public abstract class InformationRowBinder extends NewsRowBinder<Information> {
   }
 
   @Override
-  protected void showTitle(TextView titleView, Information item, int position) {
+  protected void onBindViewHolder(@NonNull Holder holder, @NonNull Information item) {
     Track.showItem(item.informationId);
+    super.onBindViewHolder(holder, item);
+  }
+
+  @Override
+  protected void showTitle(TextView titleView, Information item, int position) {
     LabelHelper.showTopTitle(titleView, item, position);
   }
 
