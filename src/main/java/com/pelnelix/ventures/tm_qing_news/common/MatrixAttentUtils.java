@@ -1,0 +1,88 @@
+package com.pelnelix.ventures.tm_qing_news.common;
+
+import com.pelnelix.ventures.config.TMServerConfig;
+import com.pelnelix.ventures.devkit.TmDevkit;
+import com.pelnelix.ventures.qrmkafnvb.server.OkHttpTest;
+import com.pelnelix.ventures.tm_qing_news.pojo.MatrixListInfo;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/** The matrix requests: the recommended matrices and following or unfollowing one. */
+public class MatrixAttentUtils {
+
+    public interface FollowCallBack {
+        /** matrixListInfo is the matrix as the server now has it, or null when it returned none. */
+        void onSucc(MatrixListInfo matrixListInfo, String info);
+
+        void onFail(String msg);
+    }
+
+    public interface ListCallBack {
+        void onList(List<MatrixListInfo> list);
+    }
+
+    static class Resp<T> {
+        int code;
+        String msg;
+        T data;
+    }
+
+    interface Service {
+        @GET("matrix/recommend")
+        Observable<Resp<List<MatrixListInfo>>> recommend(@Query("user_id") int userId);
+
+        /** follow is the current value: 1 unfollows, anything else follows. */
+        @FormUrlEncoded
+        @POST("matrix/follow")
+        Observable<Resp<MatrixListInfo>> follow(@Field("matrix_id") int matrixId, @Field("user_id") int userId,
+                                                @Field("follow") int follow);
+    }
+
+    private static Service service() {
+        // Built per call: the base URL is read when the request is made.
+        return new Retrofit.Builder()
+                .baseUrl(TMServerConfig.BASE_URL)
+                .client(OkHttpTest.getOkHttpClient(TmDevkit.getContext()))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(Service.class);
+    }
+
+    /** The recommended matrices with the user's follow state; a failure gives nothing. */
+    public static void getMatrixList(int userId, ListCallBack callBack) {
+        service().recommend(userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resp -> {
+                    if (resp.code == 200 && resp.data != null) {
+                        callBack.onList(resp.data);
+                    }
+                }, Throwable::printStackTrace);
+    }
+
+    public static void followOrCancel(int matrixId, int userId, int follow, FollowCallBack callBack) {
+        service().follow(matrixId, userId, follow)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resp -> {
+                    if (resp.code == 200) {
+                        callBack.onSucc(resp.data, resp.msg);
+                    } else {
+                        callBack.onFail(resp.msg);
+                    }
+                }, e -> callBack.onFail("网络错误，请稍后重试"));
+    }
+}
