@@ -91,6 +91,48 @@ public class StandInServer {
         });
     }
 
+    // == Plates (issue 7): the recommended matrices and following them ==
+    static {
+        ROUTES.put("matrix/recommend", req -> {
+            long user = req.getInt("user_id", 0);
+            List<Object> out = new ArrayList<>();
+            for (Object m : list("matrices")) {
+                out.add(matrixFor(asMap(m), user));
+            }
+            return reply(200, "success", out);
+        });
+        // follow is the matrix's current state: 1 unfollows, anything else follows.
+        ROUTES.put("matrix/follow", req -> {
+            long user = req.getInt("user_id", 0);
+            long id = req.getInt("matrix_id", 0);
+            Map<String, Object> matrix = find("matrices", "matrix_id", id);
+            if (user == 0) {
+                return reply(401, "请先登录", null);
+            }
+            if (matrix == null) {
+                return reply(404, "该矩阵号不存在", null);
+            }
+            boolean follow = req.getInt("follow", 0) != 1;
+            list("matrix_follows").removeIf(f -> num(asMap(f).get("user_id")) == user && num(asMap(f).get("matrix_id")) == id);
+            if (follow) {
+                list("matrix_follows").add(new LinkedHashMap<>(Map.of("user_id", user, "matrix_id", id)));
+            }
+            return reply(200, follow ? "关注成功" : "已取消关注", matrixFor(matrix, user));
+        });
+    }
+
+    /** A copy of the matrix with follow 1 when the user follows it. */
+    static Map<String, Object> matrixFor(Map<String, Object> matrix, long user) {
+        Map<String, Object> out = new LinkedHashMap<>(matrix);
+        out.put("follow", 0);
+        for (Object f : list("matrix_follows")) {
+            if (num(asMap(f).get("user_id")) == user && num(asMap(f).get("matrix_id")) == num(matrix.get("matrix_id"))) {
+                out.put("follow", 1);
+            }
+        }
+        return out;
+    }
+
     // ---- helpers for the routes ----
 
     static Map<String, Object> reply(int code, String msg, Object payload) {
