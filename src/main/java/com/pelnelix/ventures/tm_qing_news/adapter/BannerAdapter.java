@@ -160,8 +160,9 @@ public class BannerAdapter extends Adapter<Information> {
             String state = UIUtils.getLiveState(liveModuleInfo.startTime, liveModuleInfo.endTime);
             liveStateTextView.setText(state);
             // This cast needs the live_state background to be a shape drawable, otherwise it
-            // throws ClassCastException.
-            GradientDrawable drawable = (GradientDrawable) liveStateTextView.getBackground();
+            // throws ClassCastException. mutate() keeps the colour to this badge: the pages share
+            // one drawable state otherwise.
+            GradientDrawable drawable = (GradientDrawable) liveStateTextView.getBackground().mutate();
             if ("即将直播".equals(state)) {
                 drawable.setColor(Color.parseColor("#46BDF3"));
                 try {

@@ -52,7 +52,7 @@ public abstract class PlateBannerBinder extends ItemViewBinder<Plates.Plate, Pla
         }
     }
 
-    public static class Holder extends RecyclerView.ViewHolder implements ViewPager.OnPageChangeListener {
+    public static class Holder extends RecyclerView.ViewHolder {
         public final BannerView banner;
         public final TextView title;
         BannerAdapter adapter;
@@ -61,25 +61,17 @@ public abstract class PlateBannerBinder extends ItemViewBinder<Plates.Plate, Pla
             super(itemView);
             banner = itemView.findViewById(R.id.plate_banner);
             title = itemView.findViewById(R.id.plate_banner_title);
-            banner.addOnPageChangeListener(this);
+            banner.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    showTitle(position);
+                }
+            });
         }
 
         void showTitle(int position) {
             List<Information> items = adapter.getItems();
             title.setText(position < items.size() ? items.get(position).informationTitle : null);
-        }
-
-        @Override
-        public void onPageSelected(int position) {
-            showTitle(position);
-        }
-
-        @Override
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
-        @Override
-        public void onPageScrollStateChanged(int state) {
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,9 @@ public class UpFlipperBinder extends ItemViewBinder<Plates.Plate, UpFlipperBinde
         }
         Context context = flipper.getContext();
         for (Information information : plate.informationList) {
-            TextView line = (TextView) LayoutInflater.from(context).inflate(R.layout.tm_qing_news_plate_flipper_line, flipper, false);
+            TextView line = new TextView(context);
+            line.setSingleLine();
+            line.setGravity(Gravity.CENTER_VERTICAL);
             line.setText(information.informationTitle);
             line.setOnClickListener(v -> NavigateUtils.navigate(context, information));
             flipper.addView(line);
