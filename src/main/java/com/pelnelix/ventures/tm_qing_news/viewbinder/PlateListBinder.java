@@ -109,19 +109,19 @@ public abstract class PlateListBinder extends ItemViewBinder<Plates.Plate, Plate
             Object item = items.get(position);
             View view = holder.itemView;
             Context context = view.getContext();
-            String image;
+            String name, image;
             if (item instanceof Information) {
                 Information information = (Information) item;
-                ((TextView) view.findViewById(R.id.plate_name)).setText(information.informationTitle);
+                name = information.informationTitle;
                 image = TextUtils.isEmpty(information.informationImg) ? null : information.informationImg.split(",")[0];
                 view.setOnClickListener(v -> NavigateUtils.navigate(context, information));
             } else {
                 Plates.Service service = (Plates.Service) item;
-                ((TextView) view.findViewById(R.id.plate_name)).setText(service.title);
+                name = service.title;
                 image = service.icon;
-                view.setOnClickListener(v -> NavigateUtils.navigate2ExternalH5(context, service.title, service.title,
-                        service.url, service.icon, 0));
+                view.setOnClickListener(v -> NavigateUtils.navigate2ExternalH5(context, name, name, service.url, image, 0));
             }
+            ((TextView) view.findViewById(R.id.plate_name)).setText(name);
             if (imageWidth != 0) {
                 Glide.with(context).load(image).into((ImageView) view.findViewById(R.id.plate_image));
             }
