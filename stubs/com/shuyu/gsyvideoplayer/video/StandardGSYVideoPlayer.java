@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
+import java.util.Objects;
+
 /**
  * Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer, which no registry serves: it decodes
  * nothing; it renders its state ("▶" and the title while playing) over the cover a subclass adds.
@@ -30,8 +32,9 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         addView(stateView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
+    /** Binds a video; the same video bound again keeps playing. */
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
-        if (state == CURRENT_STATE_PLAYING && url != null && url.equals(this.url)) {
+        if (state == CURRENT_STATE_PLAYING && Objects.equals(url, this.url) && Objects.equals(title, this.title)) {
             return false;
         }
         stop();
