@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.pelbelio.news.mobile.live_xm.R;
@@ -20,38 +21,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Replies by request path from a MockWebServer; helpers to start the screen and wait. */
+/** Replies by path (a key "path|part" wins where the query has part); helpers to start and wait. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class DyTestBase {
     final MockWebServer server = new MockWebServer();
     final Map<String, String> replies = new ConcurrentHashMap<>();
-    final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    final List<String> requests = new CopyOnWriteArrayList<>();
+    ActivityController<VideoDyItemActivity> controller;
 
     @Before
     public void startServer() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest r) {
-                requests.add(r);
-                // The longest key whose '|'-separated parts all occur in the path and query.
-                String key = replies.keySet().stream().filter(k -> Arrays.stream(k.split("\\|")).allMatch(r.getPath()::contains))
-                        .max(Comparator.comparingInt(String::length)).orElse(null);
-                return new MockResponse().setBody(key != null ? replies.get(key) : "{\"code\":200,\"msg\":\"ok\",\"data\":{}}");
+                String path = r.getPath().substring(1);
+                requests.add(path + " " + r.getBody().readUtf8());
+                String key = path.replaceAll("\\?.*", "");
+                String part = replies.keySet().stream().filter(k -> k.startsWith(key + "|") && path.contains(k.substring(key.length() + 1)))
+                        .findFirst().orElse(key);
+                return new MockResponse().setBody(replies.getOrDefault(part, "{\"code\":200,\"data\":{}}"));
             }
         });
         server.start();
@@ -60,25 +63,37 @@ public abstract class DyTestBase {
 
     @After
     public void stopServer() throws Exception {
+        if (controller != null) {
+            controller.destroy();
+        }
         server.shutdown();
     }
 
     static String video(int id, int plateId, int matrixId, int comments) {
         return "{\"video_id\":" + id + ",\"plate_id\":" + plateId + ",\"plate_video_id\":" + (id + 1000)
-                + ",\"matrix_id\":" + matrixId + ",\"comment_num\":" + comments + ",\"thumbs_up_num\":3,\"video_title\":\"v" + id + "\"}";
+                + ",\"matrix_id\":" + matrixId + ",\"comment_num\":" + comments + ",\"thumbs_up_num\":3}";
     }
 
     static void signIn(int memberId) {
-        TMSharedPUtil.saveTMUser(RuntimeEnvironment.getApplication(),
-                new Gson().fromJson("{\"member_id\":" + memberId + "}", TMUser.class));
+        TMSharedPUtil.saveTMUser(RuntimeEnvironment.getApplication(), new Gson().fromJson("{\"member_id\":" + memberId + "}", TMUser.class));
     }
 
     VideoDyItemActivity start(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), VideoDyItemActivity.class);
-        return Robolectric.buildActivity(VideoDyItemActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(VideoDyItemActivity.class, intent).setup();
+        return controller.get();
     }
 
-    /** Idles the main looper until the condition holds (replies come on other threads). */
+    static void click(View parent, int id) {
+        parent.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Moves the main looper on until the condition holds (replies come on other threads). */
     static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
@@ -89,24 +104,18 @@ public abstract class DyTestBase {
         }
     }
 
-    /** The requests seen so far to the path, with their query or form. */
-    long count(String path) {
-        return requests.stream().filter(r -> r.getPath().startsWith("/" + path)).count();
+    /** The requests so far that start with the path (and query); each "path?query form". */
+    List<String> seen(String path) {
+        return requests.stream().filter(r -> r.startsWith(path)).collect(Collectors.toList());
     }
 
     String last(String path) {
-        String found = null;
-        for (RecordedRequest r : requests) {
-            if (r.getPath().startsWith("/" + path)) {
-                found = r.getPath() + " " + r.getBody().clone().readUtf8();
-            }
-        }
-        return found;
+        List<String> found = seen(path);
+        return found.get(found.size() - 1);
     }
 
     static View page(VideoDyItemActivity a, int position) {
-        RecyclerView recycler = a.findViewById(R.id.recycler_dy);
-        return recycler.getLayoutManager().findViewByPosition(position);
+        return ((RecyclerView) a.findViewById(R.id.recycler_dy)).getLayoutManager().findViewByPosition(position);
     }
 
     static boolean playing(VideoDyItemActivity a, int position) {

@@ -14,18 +14,32 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class VideoDyLiveTest extends DyTestBase {
 
-    @Test
-    public void liveOpensAtClickedVideoAndPagesOnToTheLastPage() throws Exception {
+    private Map<?, ?> posted;
+
+    /** Opens live videos 11 to 13 (plate 5) as the list page passes them, at video 12. */
+    VideoDyItemActivity open() throws Exception {
         ArrayList<VideoItem> date = new ArrayList<>();
         for (int id = 11; id <= 13; id++) {
             date.add(new Gson().fromJson(video(id, 5, 1, 0), VideoItem.class));
         }
-        replies.put("live_video/list", "{\"code\":200,\"data\":{\"totalPage\":2,\"list\":[" + video(14, 5, 1, 0) + "," + video(15, 5, 1, 0) + "]}}");
         VideoDyItemActivity a = start(new Intent().putExtra("platId", 9).putExtra("indexId", 12).putParcelableArrayListExtra("date", date));
-        until(() -> playing(a, 1) && count("live/inc") == 1);
+        until(() -> playing(a, 1));
+        return a;
+    }
+
+    @Test
+    public void liveOpensAtClickedVideoAndPagesOnToTheLastPage() throws Exception {
+        replies.put("live_video/list", "{\"code\":200,\"data\":{\"totalPage\":2,\"list\":[" + video(14, 5, 1, 0) + "," + video(15, 5, 1, 0) + "]}}");
+        VideoDyItemActivity a = open();
+        until(() -> seen("live/inc").size() == 1);
         assertTrue(last("live/inc").contains("id=12&field=scan_num"));
 
         RecyclerView recycler = a.findViewById(R.id.recycler_dy);
@@ -35,7 +49,7 @@ public class VideoDyLiveTest extends DyTestBase {
         assertTrue(last("live_video/list").contains("plate_id=5&index=2&page_size=10"));
         recycler.smoothScrollToPosition(4);
         until(() -> playing(a, 4));
-        assertEquals(1, count("live_video/list"));
+        assertEquals(1, seen("live_video/list").size());
         recycler.smoothScrollToPosition(3);
         until(() -> playing(a, 3) && !playing(a, 4));
     }
@@ -47,5 +61,24 @@ public class VideoDyLiveTest extends DyTestBase {
         until(() -> playing(a, 0));
         assertEquals("该视频已被删除或已下架", ShadowToast.getTextOfLatestToast());
         assertTrue(last("live_video/list").contains("plate_id=5&index=1"));
+    }
+
+    @Test
+    public void praiseFollowsTheServerAndPausePostsTheCounts() throws Exception {
+        signIn(7);
+        replies.put("live_video/praise", "{\"code\":200,\"data\":{\"thumbs_up_num\":4}}");
+        VideoDyItemActivity a = open();
+        click(page(a, 1), R.id.check_praise);
+        until(() -> text(page(a, 1), R.id.text_like_num).equals("4"));
+        assertTrue(last("live_video/praise").contains("plate_video_id=1012&member_id=7&praise=1"));
+        EventBus.getDefault().register(this);
+        controller.pause();
+        EventBus.getDefault().unregister(this);
+        assertEquals(Collections.singletonMap(1012, 4), posted);
+    }
+
+    @Subscribe
+    public void onLikes(Map<Integer, Integer> likes) {
+        posted = likes;
     }
 }
