@@ -82,6 +82,10 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
     private List<VideoCommentResult.ListBean> listFirstComment = new ArrayList<>();
     private int incomePage = 1;
     private int mPage = 1;
+    /**
+     * The next page of the comment sheet, kept apart from mPage (the video list's next page).
+     */
+    private int commPage = 1;
     private int pageSize = 10;
     private boolean isItemBottomTextClick = false;
     private int itemIndex = 0;
@@ -347,7 +351,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
     @Override
     public void CommItemClick(int position) {
         // Each opening of the sheet starts the comment list again from page 1.
-        mPage = 1;
+        commPage = 1;
         itemIndex = position;
         VideoItem videoItem = videoItemList.get(itemIndex);
         // The sheet, its views and its adapter are built on the first call only. Later calls reuse
@@ -444,7 +448,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
                         videoItem.setComment_num(x);
                         text_comm_num.setText(x+"条评论");
                         changeCommNum(x);
-                        mPage = 1;
+                        commPage = 1;
                         getFirstComment(false);
                     },e->{e.printStackTrace();});
             mDisposables.add(disposable);
@@ -546,7 +550,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
         Disposable disposable = null;
         if(platId>0){
             HashMap<String,Object> hashMap = new HashMap<>();
-            hashMap.put("index",mPage);
+            hashMap.put("index",commPage);
             // Live comments are fetched 99 per page. The short-video branch below asks for 10.
             hashMap.put("page_size",99);
             hashMap.put("video_id",videoItemList.get(itemIndex).getVideo_id());
@@ -563,10 +567,10 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
                                 listFirstComment.clear();
                             }
 
-                            // mPage only advances when the page had rows, so the same page is
+                            // commPage only advances when the page had rows, so the same page is
                             // asked for again on the next load.
                             if (result.getData().getList().size()>0) {
-                                mPage ++;
+                                commPage ++;
                             }
                             listFirstComment.addAll(result.getData().getList());
                             videoCommentAdapter.notifyDataSetChanged();
@@ -584,7 +588,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
         }else{
             Integer userId = ServerConfig.getUserId(this);
             disposable = Api.getInstance().service
-                    .getVideoComments(videoItemList.get(itemIndex).getVideo_id(), 0, userId, mPage, 10)
+                    .getVideoComments(videoItemList.get(itemIndex).getVideo_id(), 0, userId, commPage, 10)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(resp -> {
@@ -592,7 +596,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
                             listFirstComment.clear();
                         }
                         if (resp.listBeanList.size()>0) {
-                            mPage ++;
+                            commPage ++;
                         }
                         listFirstComment.addAll(resp.listBeanList);
                         videoCommentAdapter.notifyDataSetChanged();
@@ -620,7 +624,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
                     // from the item text, not from the sheet. In that case the sheet's list and
                     // header are not refreshed.
                     if(!isItemBottomTextClick){
-                        mPage = 1;
+                        commPage = 1;
                         getFirstComment(false);
                         text_comm_num.setText(videoItem.getComment_num()+"条评论");
                     }
