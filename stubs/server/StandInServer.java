@@ -92,175 +92,116 @@ public class StandInServer {
     }
 
     // == Vertical video player (issue 4): videos, comments, praise, follow, matrix id, scan ==
-    // dy_videos: plate_id > 0 for live (plate) videos, 0 for short videos; praised_by lists members.
-    // dy_comments: pid 0 for top-level comments, else the comment answered. dy_matrices: owner_member_id, followers.
+    // dy_videos: plate_id > 0 for live (plate) videos, 0 for short ones. dy_comments: pid 0 for a
+    // top-level comment, else the one it answers. dy_matrices: owner_member_id, followers.
     static {
-        java.util.function.BiFunction<Map<String, Object>, Long, Map<String, Object>> view = (v, member) -> {
-            Map<String, Object> out = new LinkedHashMap<>(v);
-            Map<String, Object> matrix = find("dy_matrices", "matrix_id", num(v.get("matrix_id")));
-            out.remove("praised_by");
-            out.put("is_praise", asList(v.get("praised_by")).contains(member) ? 1 : 0);
-            out.put("is_follow", matrix != null && asList(matrix.get("followers")).contains(member) ? 1 : 0);
-            out.put("matrix_name", matrix == null ? "" : matrix.get("name"));
-            out.put("matrix_logo", matrix == null ? "" : matrix.get("logo"));
+        java.util.function.BiFunction<Object, Req, Map<String, Object>> view = (o, req) -> {
+            long member = req.getInt("member_id", req.getInt("login_member_id", 0));
+            Map<String, Object> out = new LinkedHashMap<>(asMap(o));
+            Map<String, Object> matrix = find("dy_matrices", "matrix_id", num(out.get("matrix_id")));
+            out.put("is_praise", asList(out.remove("praised_by")).contains(member) ? 1 : 0);
+            out.put("is_follow", asList(matrix.get("followers")).contains(member) ? 1 : 0);
+            out.put("matrix_name", matrix.get("name"));
+            out.put("thumbnail", "{base}static/video_" + out.get("video_id") + ".png");
+            out.put("video_url", "{base}static/video_" + out.get("video_id") + ".mp4");
             return out;
         };
-        java.util.function.BiFunction<List<Map<String, Object>>, int[], List<Object>> slice = (all, pageAndSize) -> {
-            int from = Math.max(0, (pageAndSize[0] - 1) * pageAndSize[1]);
-            return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + pageAndSize[1], all.size())));
-        };
-        java.util.function.BiFunction<Req, Map<String, Object>, Object> praise = (req, v) -> {
-            if (v == null) {
-                return reply(404, "视频不存在", null);
-            }
-            Long member = (long) req.getInt("member_id", 0);
+        java.util.function.BiFunction<List<?>, int[], List<Object>> slice = (all, ps) -> new ArrayList<>(
+                all.subList(Math.min((ps[0] - 1) * ps[1], all.size()), Math.min(ps[0] * ps[1], all.size())));
+        // Praise (praise 1 or 0) or one more play of the video whose field matches.
+        java.util.function.BiFunction<Req, String, Object> count = (req, field) -> {
+            Map<String, Object> v = find("dy_videos", field, req.getInt(field, 0));
             List<Object> by = asList(v.get("praised_by"));
-            if (req.getInt("praise", 1) == 1 && !by.contains(member)) {
-                by.add(member);
-            } else if (req.getInt("praise", 1) == 0) {
-                by.remove(member);
+            if (req.get("praise") != null) {
+                by.remove((Object) (long) req.getInt("member_id", 0));
+                if (req.getInt("praise", 0) == 1) {
+                    by.add((long) req.getInt("member_id", 0));
+                }
+                v.put("thumbs_up_num", (long) by.size());
+            } else {
+                v.put("scan_num", num(v.get("scan_num")) + 1);
             }
-            v.put("thumbs_up_num", (long) by.size());
-            return reply(200, "success", view.apply(v, member));
+            return reply(200, "success", view.apply(v, req));
         };
-        java.util.function.Function<Long, List<Map<String, Object>>> commentsOf = pid -> {
-            List<Map<String, Object>> out = new ArrayList<>();
-            list("dy_comments").forEach(c -> out.add(asMap(c)));
-            out.removeIf(c -> num(c.get("pid")) != pid);
+        java.util.function.BiFunction<Req, Integer, List<Object>> comments = (req, pid) -> {
+            List<Object> out = new ArrayList<>(list("dy_comments"));
+            out.removeIf(c -> num(asMap(c).get("pid")) != pid || num(asMap(c).get("video_id")) != req.getInt("video_id", 0));
             return out;
+        };
+        // A comment added (delta 1) or removed with its replies: its parent's and video's counts follow.
+        java.util.function.BiConsumer<Map<String, Object>, Long> bump = (c, delta) -> {
+            Map<String, Object> parent = find("dy_comments", "comment_id", num(c.get("pid")));
+            if (parent != null) {
+                parent.put("child_count", num(parent.get("child_count")) + Long.signum(delta));
+            }
+            Map<String, Object> v = find("dy_videos", "video_id", num(c.get("video_id")));
+            v.put("comment_num", num(v.get("comment_num")) + delta);
         };
         ROUTES.put("live_video/list", req -> {
-            List<Map<String, Object>> all = new ArrayList<>();
-            for (Object o : list("dy_videos")) {
-                Map<String, Object> v = asMap(o);
-                String keyword = req.get("keyword");
-                if (num(v.get("plate_id")) == req.getInt("plate_id", 0) && num(v.get("status")) == req.getInt("status", 1)
-                        && (keyword == null || ((String) v.get("video_title")).contains(keyword))) {
-                    all.add(view.apply(v, (long) req.getInt("login_member_id", 0)));
-                }
-            }
+            List<Object> all = new ArrayList<>(list("dy_videos"));
+            all.removeIf(v -> num(asMap(v).get("plate_id")) != req.getInt("plate_id", 0));
+            all.replaceAll(v -> view.apply(v, req));
             int size = req.getInt("page_size", 10);
-            Map<String, Object> page = new LinkedHashMap<>();
-            page.put("list", slice.apply(all, new int[]{req.getInt("index", 1), size}));
-            page.put("totalPage", (all.size() + size - 1) / size);
-            return reply(200, "success", page);
+            return reply(200, "success", Map.of("list", slice.apply(all, new int[]{req.getInt("index", 1), size}),
+                    "totalPage", (all.size() + size - 1) / size));
         });
-        // cls 1: the videos of matrix id (else every short video); type > 0: only that media type.
+        // Short videos: cls 1 gives those of matrix id, else all; type > 0 only that media type.
         // Page 1 also carries the clicked video (index_video_id) when it lies past the page.
         ROUTES.put("short_video/list", req -> {
-            List<Map<String, Object>> all = new ArrayList<>();
-            Map<String, Object> clicked = null;
-            for (Object o : list("dy_videos")) {
-                Map<String, Object> v = view.apply(asMap(o), (long) req.getInt("member_id", 0));
-                if (num(v.get("plate_id")) == 0 && (req.getInt("type", 0) == 0 || num(v.get("type")) == req.getInt("type", 0))
-                        && (req.getInt("cls", 0) != 1 || num(v.get("matrix_id")) == req.getInt("id", 0))) {
-                    all.add(v);
-                    clicked = num(v.get("video_id")) == req.getInt("index_video_id", 0) ? v : clicked;
-                }
-            }
+            List<Object> all = new ArrayList<>(list("dy_videos"));
+            all.removeIf(o -> num(asMap(o).get("plate_id")) != 0 || (req.getInt("type", 0) > 0 && num(asMap(o).get("type")) != req.getInt("type", 0))
+                    || (req.getInt("cls", 0) == 1 && num(asMap(o).get("matrix_id")) != req.getInt("id", 0)));
+            all.replaceAll(v -> view.apply(v, req));
             List<Object> page = slice.apply(all, new int[]{req.getInt("page", 1), req.getInt("page_size", 10)});
-            if (req.getInt("page", 1) == 1 && clicked != null && !page.contains(clicked)) {
-                page.add(clicked);
-            }
+            all.removeIf(v -> page.contains(v) || req.getInt("page", 1) > 1 || num(asMap(v).get("video_id")) != req.getInt("index_video_id", 0));
+            page.addAll(all);
             return reply(200, "success", page);
         });
-        ROUTES.put("short_video/scan", req -> {
-            Map<String, Object> v = find("dy_videos", "video_id", req.getInt("video_id", 0));
-            if (v == null) {
-                return reply(404, "视频不存在", null);
-            }
-            v.put("scan_num", num(v.get("scan_num")) + 1);
-            return reply(200, "success", null);
-        });
-        // Live (plate) videos count their plays through the live counter request (id, field).
+        ROUTES.put("short_video/scan", req -> count.apply(req, "video_id"));
+        // Live videos count their plays through the live counter request (id, field scan_num).
         Route livesInc = ROUTES.get("live/inc");
-        ROUTES.put("live/inc", req -> {
-            Map<String, Object> v = find("dy_videos", "video_id", req.getInt("id", 0));
-            if (v == null || num(v.get("plate_id")) == 0 || !"scan_num".equals(req.get("field"))) {
-                return livesInc != null ? livesInc.handle(req) : reply(404, "视频不存在", null);
-            }
-            v.put("scan_num", num(v.get("scan_num")) + 1);
-            return reply(200, "success", null);
-        });
-        ROUTES.put("live_video/praise", req -> praise.apply(req, find("dy_videos", "plate_video_id", req.getInt("plate_video_id", 0))));
-        ROUTES.put("short_video/praise", req -> praise.apply(req, find("dy_videos", "video_id", req.getInt("video_id", 0))));
-        ROUTES.put("live_video/comments", req -> {
-            List<Map<String, Object>> all = commentsOf.apply(0L);
-            all.removeIf(c -> num(c.get("video_id")) != req.getInt("video_id", 0) || num(c.get("status")) != req.getInt("status", 1));
-            Map<String, Object> page = new LinkedHashMap<>();
-            page.put("list", slice.apply(all, new int[]{req.getInt("index", 1), req.getInt("page_size", 10)}));
-            return reply(200, "success", page);
-        });
-        ROUTES.put("video/comments", req -> {
-            List<Map<String, Object>> all = commentsOf.apply((long) req.getInt("pid", 0));
-            all.removeIf(c -> num(c.get("video_id")) != req.getInt("video_id", 0));
-            return reply(200, "success", slice.apply(all, new int[]{req.getInt("page", 1), req.getInt("size", 10)}));
-        });
+        ROUTES.put("live/inc", req -> livesInc != null && find("dy_videos", "video_id", req.getInt("id", 0)) == null ? livesInc.handle(req)
+                : count.apply(new Req("", "", Map.of("video_id", req.get("id")), null), "video_id"));
+        ROUTES.put("live_video/praise", req -> count.apply(req, "plate_video_id"));
+        ROUTES.put("short_video/praise", req -> count.apply(req, "video_id"));
+        ROUTES.put("live_video/comments", req -> reply(200, "success",
+                Map.of("list", slice.apply(comments.apply(req, 0), new int[]{req.getInt("index", 1), req.getInt("page_size", 10)}))));
+        ROUTES.put("video/comments", req -> reply(200, "success",
+                slice.apply(comments.apply(req, req.getInt("pid", 0)), new int[]{req.getInt("page", 1), req.getInt("size", 10)})));
         ROUTES.put("video/comment/add", req -> {
-            Map<String, Object> v = find("dy_videos", "video_id", req.getInt("video_id", 0));
             Map<String, Object> member = find("members", "member_id", req.getInt("member_id", 0));
-            Map<String, Object> parent = find("dy_comments", "comment_id", req.getInt("pid", 0));
-            if (v == null || member == null || (req.getInt("pid", 0) != 0 && parent == null)) {
-                return reply(404, "视频、用户或评论不存在", null);
-            }
-            long id = 1;
-            for (Object c : list("dy_comments")) {
-                id = Math.max(id, num(asMap(c).get("comment_id")) + 1);
-            }
             Map<String, Object> c = new LinkedHashMap<>();
-            c.put("comment_id", id);
-            c.put("video_id", v.get("video_id"));
-            c.put("pid", (long) req.getInt("pid", 0));
-            c.put("member_id", member.get("member_id"));
-            c.put("nickname", member.get("nickname"));
-            c.put("head_pic", member.get("head_pic"));
-            c.put("content", req.get("content"));
-            c.put("create_time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-            c.put("child_count", 0L);
-            c.put("status", 1L);
-            list("dy_comments").add(0, c);
-            if (parent != null) {
-                parent.put("child_count", num(parent.get("child_count")) + 1);
+            for (String k : new String[]{"video_id", "pid", "member_id"}) {
+                c.put(k, (long) req.getInt(k, 0));
             }
-            v.put("comment_num", num(v.get("comment_num")) + 1);
+            c.put("comment_id", num(data.get("dy_next_comment_id")));
+            data.put("dy_next_comment_id", num(c.get("comment_id")) + 1);
+            c.put("nickname", member.get("nickname"));
+            c.put("content", req.get("content"));
+            c.put("child_count", 0L);
+            list("dy_comments").add(0, c);
+            bump.accept(c, 1L);
             return reply(200, "评论成功", c);
         });
-        // Removes the comment and its replies from the video's count.
         ROUTES.put("video/comment/delete", req -> {
             Map<String, Object> c = find("dy_comments", "comment_id", req.getInt("comment_id", 0));
-            if (c == null) {
-                return reply(404, "评论不存在", null);
-            }
-            Map<String, Object> parent = find("dy_comments", "comment_id", num(c.get("pid")));
-            Map<String, Object> v = find("dy_videos", "video_id", num(c.get("video_id")));
-            list("dy_comments").removeIf(o -> asMap(o) == c || num(asMap(o).get("pid")) == num(c.get("comment_id")));
-            if (parent != null) {
-                parent.put("child_count", num(parent.get("child_count")) - 1);
-            }
-            v.put("comment_num", num(v.get("comment_num")) - 1 - num(c.get("child_count")));
+            list("dy_comments").removeIf(o -> o == c || num(asMap(o).get("pid")) == num(c.get("comment_id")));
+            bump.accept(c, -1 - num(c.get("child_count")));
             return reply(200, "删除成功", null);
         });
-        ROUTES.put("matrix/follow", req -> {
-            Map<String, Object> m = find("dy_matrices", "matrix_id", req.getInt("matrix_id", 0));
-            Long member = (long) req.getInt("member_id", 0);
-            if (m == null || asList(m.get("followers")).contains(member)) {
-                return reply(m == null ? 404 : 201, m == null ? "矩阵不存在" : "已关注", null);
-            }
-            asList(m.get("followers")).add(member);
-            return reply(200, "关注成功", null);
-        });
-        ROUTES.put("matrix/unfollow", req -> {
-            Map<String, Object> m = find("dy_matrices", "matrix_id", req.getInt("matrix_id", 0));
-            if (m == null || !asList(m.get("followers")).remove((Long) (long) req.getInt("member_id", 0))) {
-                return reply(m == null ? 404 : 201, m == null ? "矩阵不存在" : "未关注", null);
-            }
-            return reply(200, "已取消关注", null);
-        });
+        for (String action : new String[]{"follow", "unfollow"}) {
+            ROUTES.put("matrix/" + action, req -> {
+                List<Object> followers = asList(find("dy_matrices", "matrix_id", req.getInt("matrix_id", 0)).get("followers"));
+                Long member = (long) req.getInt("member_id", 0);
+                if (followers.contains(member) == action.equals("follow")) {
+                    return reply(201, action.equals("follow") ? "已关注" : "未关注", null);
+                }
+                return reply(200, action.equals("follow") && followers.add(member) ? "关注成功" : followers.remove(member) ? "已取消关注" : "", null);
+            });
+        }
         ROUTES.put("matrix/mine", req -> {
-            Map<String, Object> m = find("dy_matrices", "owner_member_id", req.getInt("member_id", 0));
-            Map<String, Object> out = new LinkedHashMap<>();
-            out.put("matrix_id", m == null || req.getInt("member_id", 0) == 0 ? 0 : m.get("matrix_id"));
-            return reply(200, "success", out);
+            Map<String, Object> m = find("dy_matrices", "owner_member_id", req.getInt("member_id", -1));
+            return reply(200, "success", Map.of("matrix_id", m == null ? 0 : m.get("matrix_id")));
         });
     }
 

@@ -1,14 +1,14 @@
 package com.dingmouren.layoutmanagergroup.viewpager;
 
-/** Part of the ViewPagerLayoutManager stand-in (see there): what the pages report. */
+/** Part of the ViewPagerLayoutManager stand-in (see there). */
 public interface OnViewPagerListener {
 
-    /** The first layout with pages in it has finished. */
+    /** The first layout with a page finished. */
     void onInitComplete();
 
-    /** A page left the screen; isNext when the list was moving on towards later pages. */
+    /** A page left; isNext while moving towards later pages. */
     void onPageRelease(boolean isNext, int position);
 
-    /** A new page came to rest on the screen; isNext when it lies after the previous one. */
+    /** A page came to rest; isNext when after the previous one. */
     void onPageSelected(int position, boolean isNext);
 }

@@ -10,6 +10,7 @@ import android.view.View;
  * Stand-in for com.dingmouren.layoutmanagergroup's ViewPagerLayoutManager, which no registry
  * serves: a LinearLayoutManager whose pages (one a screen) snap into place, reporting to an
  * OnViewPagerListener the first layout, each page that comes to rest and each page that leaves.
+ * Made for vertical lists; the listener is set before the first layout.
  */
 public class ViewPagerLayoutManager extends LinearLayoutManager {
     private final PagerSnapHelper snapHelper = new PagerSnapHelper();
@@ -26,9 +27,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
 
                 @Override
                 public void onChildViewDetachedFromWindow(View view) {
-                    if (listener != null) {
-                        listener.onPageRelease(drift >= 0, getPosition(view));
-                    }
+                    listener.onPageRelease(drift >= 0, getPosition(view));
                 }
             };
 
@@ -50,21 +49,13 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
-        super.onDetachedFromWindow(view, recycler);
-        view.removeOnChildAttachStateChangeListener(attachListener);
-    }
-
-    @Override
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
         View page = snapHelper.findSnapView(this);
         if (!initDone && page != null) {
             initDone = true;
             selected = getPosition(page);
-            if (listener != null) {
-                listener.onInitComplete();
-            }
+            listener.onInitComplete();
         }
     }
 
@@ -75,9 +66,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         if (page != null && getPosition(page) != selected) {
             boolean isNext = getPosition(page) > selected;
             selected = getPosition(page);
-            if (listener != null) {
-                listener.onPageSelected(selected, isNext);
-            }
+            listener.onPageSelected(selected, isNext);
         }
     }
 
@@ -85,11 +74,5 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         drift = dy;
         return super.scrollVerticallyBy(dy, recycler, state);
-    }
-
-    @Override
-    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        drift = dx;
-        return super.scrollHorizontallyBy(dx, recycler, state);
     }
 }

@@ -13,12 +13,11 @@ import java.util.Objects;
 
 /**
  * Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer, which no registry serves: it decodes
- * nothing; it renders its state ("▶" and the title while playing) over the cover a subclass adds.
+ * nothing; it renders its state ("▶" and the title while playing) over what a subclass adds.
  */
 public class StandardGSYVideoPlayer extends FrameLayout {
     public static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PLAYING = 2;
-
     private final TextView stateView;
     private String url;
     private String title;
@@ -29,7 +28,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         setBackgroundColor(Color.BLACK);
         stateView = new TextView(context);
         stateView.setTextColor(Color.WHITE);
-        addView(stateView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(stateView, new LayoutParams(-2, -2, Gravity.CENTER));
     }
 
     /** Binds a video; the same video bound again keeps playing. */
@@ -49,7 +48,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         stateView.setText("▶ " + title);
     }
 
-    /** Called by GSYVideoManager when the player is released. */
     public void stop() {
         state = CURRENT_STATE_NORMAL;
         stateView.setText("");
@@ -57,9 +55,5 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     public int getCurrentState() {
         return state;
-    }
-
-    public String getUrl() {
-        return url;
     }
 }

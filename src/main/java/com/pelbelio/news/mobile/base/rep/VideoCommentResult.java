@@ -17,9 +17,7 @@ public class VideoCommentResult {
         private int member_id;
         private int child_count;
         private String nickname;
-        private String head_pic;
         private String content;
-        private String create_time;
 
         public int getComment_id() {
             return comment_id;
@@ -45,16 +43,8 @@ public class VideoCommentResult {
             return nickname;
         }
 
-        public String getHead_pic() {
-            return head_pic;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public String getCreate_time() {
-            return create_time;
         }
     }
 }

@@ -17,35 +17,30 @@ import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The pages of the vertical video player, one video a screen. The context is the screen that
- * answers the page's buttons (DyCommentItemClick).
- */
+/** The pages of the vertical video player, one a screen; the context answers their buttons. */
 public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.PageHolder> {
     private final List<VideoItem> list = new ArrayList<>();
     private final DyCommentItemClick click;
     private final int platId;
 
     public interface DyCommentItemClick {
-        /** The comment button: open the comment sheet. */
         void CommItemClick(int position);
 
-        /** The "say something" text: write a comment straight away. */
         void ItemTxtClick(int position);
 
-        /** The praise box was clicked; isClicked is its new state. */
+        /** isClicked: the praise box's new state. */
         void onClickListener(int position, boolean isClicked, CheckBox dyin_praise, TextView text_likeNum);
 
-        /** The follow button of the video's matrix. */
         void MatrixAttent(int position, ImageView text_attention);
     }
 
+    /** platId > 0: live videos, which also show their play count. */
     public VideoDyAdapter(Context context, int platId) {
         this.click = (DyCommentItemClick) context;
         this.platId = platId;
     }
 
-    /** Shows the given list, the whole of what the screen has loaded. */
+    /** Shows the given list, all the screen has loaded. */
     public void addList(List<VideoItem> items) {
         list.clear();
         list.addAll(items);
@@ -68,10 +63,7 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.PageHold
         VideoItem item = list.get(position);
         h.player.setUp(item.getVideo_url(), true, item.getVideo_title());
         h.player.setCover(item.getThumbnail());
-        h.title.setText(item.getVideo_title());
-        // Live videos also show how often they were played.
-        h.matrix.setText(platId > 0 ? "@" + item.getMatrix_name() + "  " + item.getScan_num() + "次播放"
-                : "@" + item.getMatrix_name());
+        h.title.setText("@" + item.getMatrix_name() + (platId > 0 ? "  " + item.getScan_num() + "次播放\n" : "\n") + item.getVideo_title());
         h.attention.setImageResource(item.getIs_follow() == 1 ? R.drawable.dy_followed : R.drawable.dy_follow);
         h.praise.setChecked(item.getIs_praise() == 1);
         h.likeNum.setText(String.valueOf(item.getThumbs_up_num()));
@@ -81,7 +73,6 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.PageHold
     class PageHolder extends RecyclerView.ViewHolder {
         final FcDyPlayer player;
         final TextView title;
-        final TextView matrix;
         final ImageView attention;
         final CheckBox praise;
         final TextView likeNum;
@@ -91,7 +82,6 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.PageHold
             super(v);
             player = v.findViewById(R.id.fc_dy_player);
             title = v.findViewById(R.id.text_title);
-            matrix = v.findViewById(R.id.text_matrix);
             attention = v.findViewById(R.id.image_attention);
             praise = v.findViewById(R.id.check_praise);
             likeNum = v.findViewById(R.id.text_like_num);

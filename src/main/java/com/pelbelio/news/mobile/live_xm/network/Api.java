@@ -24,12 +24,9 @@ import retrofit2.http.QueryMap;
 
 /** The video, comment, praise and matrix requests, sent to TMServerConfig.BASE_URL as it is when made. */
 public class Api {
-    private static Api instance;
-    private final String baseUrl;
     public final ApiService service;
 
     private Api(String baseUrl) {
-        this.baseUrl = baseUrl;
         service = new Retrofit.Builder().baseUrl(baseUrl)
                 .client(OkHttpTest.getOkHttpClient(TmDevkit.getContext()))
                 .addConverterFactory(GsonConverterFactory.create())
@@ -37,11 +34,9 @@ public class Api {
                 .build().create(ApiService.class);
     }
 
-    public static synchronized Api getInstance() {
-        if (instance == null || !instance.baseUrl.equals(TMServerConfig.BASE_URL)) {
-            instance = new Api(TMServerConfig.BASE_URL);
-        }
-        return instance;
+    /** Built for each request, on the base URL as it is then. */
+    public static Api getInstance() {
+        return new Api(TMServerConfig.BASE_URL);
     }
 
     public interface ApiService {
@@ -69,11 +64,10 @@ public class Api {
         Observable<APIResult<VideoItem>> praiseShortVideo(@Field("video_id") int videoId,
                 @Field("member_id") int userId, @Field("praise") int praise);
 
-        /** Keys: index, page_size, video_id, status, login_member_id. */
         @GET("live_video/comments")
         Observable<APIResult<VideoCommentResult>> getFirstVideoComment(@QueryMap HashMap<String, Object> query);
 
-        /** The comments of a video under pid (0: the top-level ones). */
+        /** pid 0: the top-level comments. */
         @GET("video/comments")
         Observable<CommentList> getVideoComments(@Query("video_id") int videoId, @Query("pid") int pid,
                 @Query("member_id") Integer userId, @Query("page") int page, @Query("size") int size);
@@ -101,8 +95,7 @@ public class Api {
     }
 
     public static class VideoPage {
-        @SerializedName("data")
-        public Page page;
+        @SerializedName("data") public Page page;
 
         public static class Page {
             public List<VideoItem> list;
@@ -111,18 +104,15 @@ public class Api {
     }
 
     public static class VideoList {
-        @SerializedName("data")
-        public List<VideoItem> videoItemList;
+        @SerializedName("data") public List<VideoItem> videoItemList;
     }
 
     public static class CommentList {
-        @SerializedName("data")
-        public List<VideoCommentResult.ListBean> listBeanList;
+        @SerializedName("data") public List<VideoCommentResult.ListBean> listBeanList;
     }
 
     public static class MatrixResp {
-        @SerializedName("data")
-        public DataResp dataResp;
+        @SerializedName("data") public DataResp dataResp;
 
         public static class DataResp {
             public int matrix_id;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-/** The player of one page of the vertical video list: the video's cover, then the video. */
+/** The player of one page of the vertical video list, over the video's cover. */
 public class FcDyPlayer extends StandardGSYVideoPlayer {
     private final ImageView cover;
 
@@ -15,7 +15,7 @@ public class FcDyPlayer extends StandardGSYVideoPlayer {
         super(context, attrs);
         cover = new ImageView(context);
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(cover, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(cover, 0, new LayoutParams(-1, -1));
     }
 
     public void setCover(String url) {
