@@ -92,8 +92,9 @@ public class StandInServer {
     }
 
     // == Vertical video player (issue 4): videos, comments, praise, follow, matrix id, scan ==
-    // dy_videos: plate_id > 0 for live (plate) videos, 0 for short ones. dy_comments: pid 0 for a
-    // top-level comment, else the one it answers. dy_matrices: owner_member_id, followers.
+    // dy_videos: plate_id > 0 for live (plate) videos, 0 for short ones; a live video's plays are
+    // counted by the live list's "live/inc" (id = video_id). dy_comments: pid 0 for a top-level
+    // comment, else the one it answers. dy_matrices: owner_member_id, followers.
     static {
         java.util.function.BiFunction<Object, Req, Map<String, Object>> view = (o, req) -> {
             long member = req.getInt("member_id", req.getInt("login_member_id", 0));
@@ -158,10 +159,6 @@ public class StandInServer {
             return reply(200, "success", page);
         });
         ROUTES.put("short_video/scan", req -> count.apply(req, "video_id"));
-        // Live videos count their plays through the live counter request (id, field scan_num).
-        Route livesInc = ROUTES.get("live/inc");
-        ROUTES.put("live/inc", req -> livesInc != null && find("dy_videos", "video_id", req.getInt("id", 0)) == null ? livesInc.handle(req)
-                : count.apply(new Req("", "", Map.of("video_id", req.get("id")), null), "video_id"));
         ROUTES.put("live_video/praise", req -> count.apply(req, "plate_video_id"));
         ROUTES.put("short_video/praise", req -> count.apply(req, "video_id"));
         ROUTES.put("live_video/comments", req -> reply(200, "success",
