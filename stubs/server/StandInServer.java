@@ -160,6 +160,8 @@ public class StandInServer {
         }
         int from = (int) Math.min(all.size(), (long) (Math.max(1, page) - 1) * size);
         return new ArrayList<>(all.subList(from, (int) Math.min(all.size(), (long) from + size)));
+    }
+
     // == News module start (issue 8): its settings and the app's start count ==
     static {
         ROUTES.put("news/setting", req -> reply(200, "success", list("news_settings")));
@@ -176,6 +178,8 @@ public class StandInServer {
             out.put("count", count);
             return reply(200, "success", out);
         });
+    }
+
     // == Plates (issue 7): the recommended matrices and following them ==
     static {
         ROUTES.put("matrix/recommend", req -> {
@@ -186,36 +190,140 @@ public class StandInServer {
             }
             return reply(200, "success", out);
         });
-        // follow is the matrix's current state: 1 unfollows, anything else follows.
-        ROUTES.put("matrix/follow", req -> {
-            long user = req.getInt("user_id", 0);
-            long id = req.getInt("matrix_id", 0);
-            Map<String, Object> matrix = find("matrices", "matrix_id", id);
-            if (user == 0) {
-                return reply(401, "请先登录", null);
-            }
-            if (matrix == null) {
-                return reply(404, "该矩阵号不存在", null);
-            }
-            boolean follow = req.getInt("follow", 0) != 1;
-            list("matrix_follows").removeIf(f -> num(asMap(f).get("user_id")) == user && num(asMap(f).get("matrix_id")) == id);
-            if (follow) {
-                list("matrix_follows").add(new LinkedHashMap<>(Map.of("user_id", user, "matrix_id", id)));
-            }
-            return reply(200, follow ? "关注成功" : "已取消关注", matrixFor(matrix, user));
-        });
+        // matrix/follow and matrix/unfollow. The matrix grid sends the matrix's current state in
+        // "follow" (1 unfollows, anything else follows) and the user as user_id; the video player
+        // sends member_id. Already in the asked state: 201.
+        for (String action : new String[]{"follow", "unfollow"}) {
+            ROUTES.put("matrix/" + action, req -> {
+                long user = req.getInt("user_id", req.getInt("member_id", 0));
+                Map<String, Object> matrix = find("matrices", "matrix_id", req.getInt("matrix_id", 0));
+                if (user == 0) {
+                    return reply(401, "请先登录", null);
+                }
+                if (matrix == null) {
+                    return reply(404, "该矩阵号不存在", null);
+                }
+                boolean follow = req.get("follow") != null ? req.getInt("follow", 0) != 1 : action.equals("follow");
+                List<Object> followers = asList(matrix.get("followers"));
+                if (followers.contains(user) == follow) {
+                    return reply(201, follow ? "已关注" : "未关注", matrixFor(matrix, user));
+                }
+                if (follow) {
+                    followers.add(user);
+                } else {
+                    followers.remove(user);
+                }
+                return reply(200, follow ? "关注成功" : "已取消关注", matrixFor(matrix, user));
+            });
+        }
     }
 
     /** A copy of the matrix with follow 1 when the user follows it. */
     static Map<String, Object> matrixFor(Map<String, Object> matrix, long user) {
         Map<String, Object> out = new LinkedHashMap<>(matrix);
-        out.put("follow", 0);
-        for (Object f : list("matrix_follows")) {
-            if (num(asMap(f).get("user_id")) == user && num(asMap(f).get("matrix_id")) == num(matrix.get("matrix_id"))) {
-                out.put("follow", 1);
-            }
-        }
+        out.put("follow", asList(out.remove("followers")).contains(user) ? 1 : 0);
         return out;
+    }
+
+    // == Vertical video player (issue 4): videos, comments, praise, follow, matrix id, scan ==
+    // dy_videos: plate_id > 0 for live (plate) videos, 0 for short ones; a live video's plays are
+    // counted by the live list's "live/inc" (id = video_id). dy_comments: pid 0 for a top-level
+    // comment, else the one it answers. Videos belong to the plates' "matrices".
+    static {
+        java.util.function.BiFunction<Object, Req, Map<String, Object>> view = (o, req) -> {
+            long member = req.getInt("member_id", req.getInt("login_member_id", 0));
+            Map<String, Object> out = new LinkedHashMap<>(asMap(o));
+            Map<String, Object> matrix = find("matrices", "matrix_id", num(out.get("matrix_id")));
+            out.put("is_praise", asList(out.remove("praised_by")).contains(member) ? 1 : 0);
+            out.put("is_follow", asList(matrix.get("followers")).contains(member) ? 1 : 0);
+            out.put("matrix_name", matrix.get("matrix_name"));
+            out.put("thumbnail", "{base}static/video_" + out.get("video_id") + ".png");
+            out.put("video_url", "{base}static/video_" + out.get("video_id") + ".mp4");
+            return out;
+        };
+        java.util.function.BiFunction<List<?>, int[], List<Object>> slice = (all, ps) -> new ArrayList<>(
+                all.subList(Math.min((ps[0] - 1) * ps[1], all.size()), Math.min(ps[0] * ps[1], all.size())));
+        // Praise (praise 1 or 0) or one more play of the video whose field matches.
+        java.util.function.BiFunction<Req, String, Object> count = (req, field) -> {
+            Map<String, Object> v = find("dy_videos", field, req.getInt(field, 0));
+            List<Object> by = asList(v.get("praised_by"));
+            if (req.get("praise") != null) {
+                by.remove((Object) (long) req.getInt("member_id", 0));
+                if (req.getInt("praise", 0) == 1) {
+                    by.add((long) req.getInt("member_id", 0));
+                }
+                v.put("thumbs_up_num", (long) by.size());
+            } else {
+                v.put("scan_num", num(v.get("scan_num")) + 1);
+            }
+            return reply(200, "success", view.apply(v, req));
+        };
+        java.util.function.BiFunction<Req, Integer, List<Object>> comments = (req, pid) -> {
+            List<Object> out = new ArrayList<>(list("dy_comments"));
+            out.removeIf(c -> num(asMap(c).get("pid")) != pid || num(asMap(c).get("video_id")) != req.getInt("video_id", 0));
+            return out;
+        };
+        // A comment added (delta 1) or removed with its replies: its parent's and video's counts follow.
+        java.util.function.BiConsumer<Map<String, Object>, Long> bump = (c, delta) -> {
+            Map<String, Object> parent = find("dy_comments", "comment_id", num(c.get("pid")));
+            if (parent != null) {
+                parent.put("child_count", num(parent.get("child_count")) + Long.signum(delta));
+            }
+            Map<String, Object> v = find("dy_videos", "video_id", num(c.get("video_id")));
+            v.put("comment_num", num(v.get("comment_num")) + delta);
+        };
+        ROUTES.put("live_video/list", req -> {
+            List<Object> all = new ArrayList<>(list("dy_videos"));
+            all.removeIf(v -> num(asMap(v).get("plate_id")) != req.getInt("plate_id", 0));
+            all.replaceAll(v -> view.apply(v, req));
+            int size = req.getInt("page_size", 10);
+            return reply(200, "success", Map.of("list", slice.apply(all, new int[]{req.getInt("index", 1), size}),
+                    "totalPage", (all.size() + size - 1) / size));
+        });
+        // Short videos: cls 1 gives those of matrix id, else all; type > 0 only that media type.
+        // Page 1 also carries the clicked video (index_video_id) when it lies past the page.
+        ROUTES.put("short_video/list", req -> {
+            List<Object> all = new ArrayList<>(list("dy_videos"));
+            all.removeIf(o -> num(asMap(o).get("plate_id")) != 0 || (req.getInt("type", 0) > 0 && num(asMap(o).get("type")) != req.getInt("type", 0))
+                    || (req.getInt("cls", 0) == 1 && num(asMap(o).get("matrix_id")) != req.getInt("id", 0)));
+            all.replaceAll(v -> view.apply(v, req));
+            List<Object> page = slice.apply(all, new int[]{req.getInt("page", 1), req.getInt("page_size", 10)});
+            all.removeIf(v -> page.contains(v) || req.getInt("page", 1) > 1 || num(asMap(v).get("video_id")) != req.getInt("index_video_id", 0));
+            page.addAll(all);
+            return reply(200, "success", page);
+        });
+        ROUTES.put("short_video/scan", req -> count.apply(req, "video_id"));
+        ROUTES.put("live_video/praise", req -> count.apply(req, "plate_video_id"));
+        ROUTES.put("short_video/praise", req -> count.apply(req, "video_id"));
+        ROUTES.put("live_video/comments", req -> reply(200, "success",
+                Map.of("list", slice.apply(comments.apply(req, 0), new int[]{req.getInt("index", 1), req.getInt("page_size", 10)}))));
+        ROUTES.put("video/comments", req -> reply(200, "success",
+                slice.apply(comments.apply(req, req.getInt("pid", 0)), new int[]{req.getInt("page", 1), req.getInt("size", 10)})));
+        ROUTES.put("video/comment/add", req -> {
+            Map<String, Object> member = find("members", "member_id", req.getInt("member_id", 0));
+            Map<String, Object> c = new LinkedHashMap<>();
+            for (String k : new String[]{"video_id", "pid", "member_id"}) {
+                c.put(k, (long) req.getInt(k, 0));
+            }
+            c.put("comment_id", num(data.get("dy_next_comment_id")));
+            data.put("dy_next_comment_id", num(c.get("comment_id")) + 1);
+            c.put("nickname", member.get("nickname"));
+            c.put("content", req.get("content"));
+            c.put("child_count", 0L);
+            list("dy_comments").add(0, c);
+            bump.accept(c, 1L);
+            return reply(200, "评论成功", c);
+        });
+        ROUTES.put("video/comment/delete", req -> {
+            Map<String, Object> c = find("dy_comments", "comment_id", req.getInt("comment_id", 0));
+            list("dy_comments").removeIf(o -> o == c || num(asMap(o).get("pid")) == num(c.get("comment_id")));
+            bump.accept(c, -1 - num(c.get("child_count")));
+            return reply(200, "删除成功", null);
+        });
+        ROUTES.put("matrix/mine", req -> {
+            Map<String, Object> m = find("matrices", "owner_member_id", req.getInt("member_id", -1));
+            return reply(200, "success", Map.of("matrix_id", m == null ? 0 : m.get("matrix_id")));
+        });
     }
 
     // ---- helpers for the routes ----

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.pelbelio.news.mobile.live_xm.R;
 import com.pelbelio.news.mobile.live_xm.audio.ui.AudioDetailsActivity;
 import com.pelbelio.news.mobile.live_xm.audio.ui.AudioPlayActivity;
@@ -41,15 +42,8 @@ public class AudioRowsTest {
     private final Items items = new Items();
 
     private static VideoItem item(int type, String title) {
-        VideoItem v = new VideoItem();
-        v.setType(type);
-        v.setVideo_title(title);
-        v.setVideo_id(10 + type);
-        v.setThemeId(20 + type);
-        v.setTime("2024-05-0" + type);
-        v.setVideo_time("125");
-        v.setInformationCount(12);
-        return v;
+        return new Gson().fromJson("{type:" + type + ",video_title:'" + title + "',video_id:" + (10 + type) + ",themeId:"
+                + (20 + type) + ",time:'2024-05-0" + type + "',video_time:'125',informationCount:12}", VideoItem.class);
     }
 
     private static VideoPlateResult.VideoPlate plate(VideoItem... v) {
