@@ -12,24 +12,13 @@ import android.view.View;
  * OnViewPagerListener the first layout, each page that comes to rest and each page that leaves.
  * Made for vertical lists; the listener is set before the first layout.
  */
-public class ViewPagerLayoutManager extends LinearLayoutManager {
+public class ViewPagerLayoutManager extends LinearLayoutManager
+        implements RecyclerView.OnChildAttachStateChangeListener {
     private final PagerSnapHelper snapHelper = new PagerSnapHelper();
     private OnViewPagerListener listener;
     private int drift;
+    /** The page at rest; -1 until the first layout with a page. */
     private int selected = -1;
-    private boolean initDone;
-
-    private final RecyclerView.OnChildAttachStateChangeListener attachListener =
-            new RecyclerView.OnChildAttachStateChangeListener() {
-                @Override
-                public void onChildViewAttachedToWindow(View view) {
-                }
-
-                @Override
-                public void onChildViewDetachedFromWindow(View view) {
-                    listener.onPageRelease(drift >= 0, getPosition(view));
-                }
-            };
 
     public ViewPagerLayoutManager(Context context, int orientation) {
         super(context, orientation, false);
@@ -45,15 +34,23 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         if (view.getOnFlingListener() == null) {
             snapHelper.attachToRecyclerView(view);
         }
-        view.addOnChildAttachStateChangeListener(attachListener);
+        view.addOnChildAttachStateChangeListener(this);
+    }
+
+    @Override
+    public void onChildViewAttachedToWindow(View view) {
+    }
+
+    @Override
+    public void onChildViewDetachedFromWindow(View view) {
+        listener.onPageRelease(drift >= 0, getPosition(view));
     }
 
     @Override
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
         View page = snapHelper.findSnapView(this);
-        if (!initDone && page != null) {
-            initDone = true;
+        if (selected < 0 && page != null) {
             selected = getPosition(page);
             listener.onInitComplete();
         }

@@ -13,19 +13,18 @@ import android.util.AttributeSet;
 public class BannerView extends ViewPager {
     public static final long INTERVAL = 4000;
 
-    private final Runnable turn = new Runnable() {
-        @Override
-        public void run() {
-            PagerAdapter adapter = getAdapter();
-            if (adapter != null && adapter.getCount() > 1) {
-                setCurrentItem((getCurrentItem() + 1) % adapter.getCount());
-            }
-            postDelayed(this, INTERVAL);
-        }
-    };
+    private final Runnable turn = this::turn;
 
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    private void turn() {
+        PagerAdapter adapter = getAdapter();
+        if (adapter != null && adapter.getCount() > 1) {
+            setCurrentItem((getCurrentItem() + 1) % adapter.getCount());
+        }
+        postDelayed(turn, INTERVAL);
     }
 
     @Override

@@ -36,7 +36,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true, autoLoadMore = true, refreshing, loading, noMoreData;
-    private int footerHeight = -2;
     private float downY;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
@@ -48,9 +47,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         content = getChildAt(0);
-        if (content == null) {
-            return;
-        }
         content.setLayoutParams(new LayoutParams(-1, 0, 1f));
         content.setOnScrollChangeListener((v, x, y, oldX, oldY) -> {
             if (autoLoadMore && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
@@ -69,16 +65,13 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     @Override
     public RefreshLayout setRefreshFooter(ClassicsFooter footer) {
         removeView(this.footer);
-        addView(this.footer = footer, new LayoutParams(-1, footerHeight));
+        addView(this.footer = footer, new LayoutParams(-1, -2));
         return update();
     }
 
-    /** The footer's height in dp. */
+    /** The footer's height in dp, once setRefreshFooter has added it. */
     public RefreshLayout setFooterHeight(float dp) {
-        footerHeight = (int) (dp * getResources().getDisplayMetrics().density);
-        if (footer != null) {
-            footer.getLayoutParams().height = footerHeight;
-        }
+        footer.getLayoutParams().height = (int) (dp * getResources().getDisplayMetrics().density);
         return this;
     }
 
@@ -139,7 +132,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     public RefreshLayout finishLoadMore() {
-        return finishLoadMore(true);
+        return finishLoadMore(0);
     }
 
     /** Ends the load after the given delay in ms. */
@@ -148,7 +141,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     public RefreshLayout finishLoadMore(boolean success) {
-        return later(0, () -> loading = false);
+        return finishLoadMore(0);
     }
 
     public RefreshLayout finishLoadMoreWithNoMoreData() {
@@ -214,7 +207,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     /** A drag down at the top with refresh on, or a drag up at the end. */
     private boolean canPull(float dy) {
-        return content != null && (dy > 0 ? enableRefresh && !content.canScrollVertically(-1)
-                : dy < 0 && !content.canScrollVertically(1));
+        return dy > 0 ? enableRefresh && !content.canScrollVertically(-1) : dy < 0 && !content.canScrollVertically(1);
     }
 }

@@ -1,8 +1,7 @@
 package com.pelnelix.ventures.tm_qing_news.common;
 
+import com.pelbelio.news.mobile.live_xm.network.Api;
 import com.pelnelix.ventures.config.TMServerConfig;
-import com.pelnelix.ventures.devkit.TmDevkit;
-import com.pelnelix.ventures.qrmkafnvb.server.OkHttpTest;
 import com.pelnelix.ventures.tm_qing_news.pojo.MatrixListInfo;
 
 import java.util.List;
@@ -10,9 +9,6 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -52,13 +48,7 @@ public class MatrixAttentUtils {
 
     private static Service service() {
         // Built per call: the base URL is read when the request is made.
-        return new Retrofit.Builder()
-                .baseUrl(TMServerConfig.BASE_URL)
-                .client(OkHttpTest.getOkHttpClient(TmDevkit.getContext()))
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build()
-                .create(Service.class);
+        return Api.create(TMServerConfig.BASE_URL, Service.class);
     }
 
     /** The recommended matrices with the user's follow state; a failure gives nothing. */

@@ -53,7 +53,7 @@ public class CoverFlowLayoutManager extends RecyclerView.LayoutManager {
             interval = Math.max(1, itemWidth * 3 / 4);
             recycler.recycleView(first);
         }
-        offset = Math.max(0, Math.min(offset, maxOffset()));
+        offset = clamp(offset);
         fill(recycler);
         if (pendingPos >= 0 && recyclerView != null) {
             int pos = pendingPos;
@@ -65,22 +65,11 @@ public class CoverFlowLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        int target = Math.max(0, Math.min(offset + dx, maxOffset()));
+        int target = clamp(offset + dx);
         int used = target - offset;
         offset = target;
         fill(recycler);
         return used;
-    }
-
-    @Override
-    public void scrollToPosition(int position) {
-        cancel();
-        if (interval == 0) {
-            pendingPos = position;
-        } else {
-            offset = position * interval;
-        }
-        requestLayout();
     }
 
     @Override
@@ -102,8 +91,8 @@ public class CoverFlowLayoutManager extends RecyclerView.LayoutManager {
         return interval == 0 ? 0 : Math.round(offset / (float) interval);
     }
 
-    private int maxOffset() {
-        return Math.max(0, (getItemCount() - 1) * interval);
+    private int clamp(int offset) {
+        return Math.max(0, Math.min(offset, (getItemCount() - 1) * interval));
     }
 
     private void cancel() {
@@ -119,7 +108,7 @@ public class CoverFlowLayoutManager extends RecyclerView.LayoutManager {
             pendingPos = position;
             return;
         }
-        int target = Math.max(0, Math.min(position * interval, maxOffset()));
+        int target = clamp(position * interval);
         if (target == offset) {
             return;
         }

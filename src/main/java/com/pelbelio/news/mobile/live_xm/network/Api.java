@@ -24,19 +24,20 @@ import retrofit2.http.QueryMap;
 
 /** The video, comment, praise and matrix requests, sent to TMServerConfig.BASE_URL as it is when made. */
 public class Api {
-    public final ApiService service;
-
-    private Api(String baseUrl) {
-        service = new Retrofit.Builder().baseUrl(baseUrl)
-                .client(OkHttpTest.getOkHttpClient(TmDevkit.getContext()))
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build().create(ApiService.class);
-    }
+    public final ApiService service = create(TMServerConfig.BASE_URL, ApiService.class);
 
     /** Built for each request, on the base URL as it is then. */
     public static Api getInstance() {
-        return new Api(TMServerConfig.BASE_URL);
+        return new Api();
+    }
+
+    /** A service at baseUrl on the app's OkHttp client, with Gson and RxJava 2. */
+    public static <T> T create(String baseUrl, Class<T> service) {
+        return new Retrofit.Builder().baseUrl(baseUrl)
+                .client(OkHttpTest.getOkHttpClient(TmDevkit.getContext()))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(service);
     }
 
     public interface ApiService {

@@ -3,17 +3,12 @@ package com.pelbelio.news.mobile.live_xm.network;
 import com.pelbelio.news.mobile.live_xm.pojo.Live2Details;
 import com.pelbelio.news.mobile.live_xm.pojo.Live2Infos;
 import com.pelbelio.news.mobile.live_xm.pojo.Live2Resp;
-import com.pelnelix.ventures.devkit.TmDevkit;
-import com.pelnelix.ventures.qrmkafnvb.server.OkHttpTest;
 
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -46,13 +41,7 @@ public class Api2 {
     }
 
     private static Service at(String baseUrl) {
-        return new Retrofit.Builder()
-                .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
-                .client(OkHttpTest.getOkHttpClient(TmDevkit.getContext()))
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build()
-                .create(Service.class);
+        return Api.create(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/", Service.class);
     }
 
     /** The plates of a plate index, each with its first page of lives. */
