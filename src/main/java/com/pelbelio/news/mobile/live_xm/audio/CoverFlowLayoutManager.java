@@ -3,7 +3,6 @@ package com.pelbelio.news.mobile.live_xm.audio;
 import android.animation.ValueAnimator;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 /**
  * Lays items out in one horizontal row of overlapping cards, each a step of 3/4 card width from
@@ -24,7 +23,7 @@ public class CoverFlowLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        return new RecyclerView.LayoutParams(-2, -2);
     }
 
     @Override
