@@ -14,116 +14,83 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
+import java.util.function.*;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+@SuppressWarnings("unchecked")
 public class StandInServer {
     static Map<String, Object> data;
     static String base;
 
-    /** One request: its path (no leading slash), its query, form or JSON fields, and its body. */
-    record Req(String method, String path, Map<String, String> params, Object body) {
-        String get(String name) {
-            return params.get(name);
+    /** One request's query, form or JSON fields. */
+    static class Req extends LinkedHashMap<String, String> {
+        int getInt(String name, int def) {
+            return toInt(() -> get(name), def);
         }
 
-        int getInt(String name, int def) {
-            String v = params.get(name);
-            try {
-                return v == null || v.isEmpty() ? def : Integer.parseInt(v);
-            } catch (NumberFormatException e) {
-                return def;
+        /** Page pageKey (from 1, default 1) of sizeKey (default 10) elements of all. */
+        List<Object> page(List<Object> all, String pageKey, String sizeKey) {
+            int page = getInt(pageKey, 1), size = getInt(sizeKey, 10);
+            return slice(all, (page - 1) * size, page * size);
+        }
+
+        void parseForm(String raw) {
+            for (String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                put(URLDecoder.decode(kv[0], UTF_8), URLDecoder.decode(kv.length > 1 ? kv[1] : "", UTF_8));
             }
         }
     }
 
-    interface Route {
-        Object handle(Req req);
-    }
-
-    static final Map<String, Route> ROUTES = new LinkedHashMap<>();
+    static final Map<String, Function<Req, Object>> ROUTES = new LinkedHashMap<>();
 
     // == Launch flow and sign-in ==
     static {
-        ROUTES.put("app/config", req -> {
-            Object config = map("configs").get(req.get("file_name"));
-            return config != null ? config : reply(404, "配置文件不存在", null);
-        });
-        ROUTES.put("app/start", req -> {
-            Map<String, Object> newest = null;
-            for (Object page : list("start_pages")) {
-                Map<String, Object> p = asMap(page);
-                if (newest == null || num(p.get("id")) > num(newest.get("id"))) {
-                    newest = p;
-                }
-            }
-            return newest == null ? reply(404, "没有启动页", null) : reply(200, "success", newest);
-        });
+        ROUTES.put("app/config", req -> map("configs").getOrDefault(req.get("file_name"), reply(404, "配置文件不存在", null)));
+        ROUTES.put("app/start", req -> list("start_pages").stream().map(StandInServer::asMap)
+                .max(Comparator.comparingLong(p -> num(p.get("id"))))
+                .map(newest -> success(newest)).orElse(reply(404, "没有启动页", null)));
         ROUTES.put("app/update", req -> {
-            Map<String, Object> update = asMap(map("updates").get(req.get("type")));
-            if (update == null) {
-                return reply(404, "没有该平台的版本", null);
-            }
-            Map<String, Object> out = new LinkedHashMap<>(update);
-            out.remove("msg");
-            return reply(200, (String) update.get("msg"), out);
+            Object update = map("updates").get(req.get("type"));
+            return update == null ? reply(404, "没有该平台的版本", null) : reply(200, (String) asMap(update).get("msg"), without(update, "msg"));
         });
-        ROUTES.put("user/login", req -> {
-            for (Object m : list("members")) {
-                Map<String, Object> member = asMap(m);
-                if (member.get("account").equals(req.get("account")) && member.get("password").equals(req.get("password"))) {
-                    Map<String, Object> out = new LinkedHashMap<>(member);
-                    out.remove("password");
-                    return reply(200, "登录成功", out);
-                }
-            }
-            return reply(401, "账号或密码错误", null);
-        });
+        ROUTES.put("user/login", req -> list("members").stream().map(StandInServer::asMap)
+                .filter(m -> m.get("account").equals(req.get("account")) && m.get("password").equals(req.get("password")))
+                .findFirst().map(m -> reply(200, "登录成功", without(m, "password")))
+                .orElse(reply(401, "账号或密码错误", null)));
     }
 
     // == Live list (issue 3): plate index, a plate's pages, reservations, counters ==
     static {
-        ROUTES.put("live/plate_index", req -> {
-            List<Object> out = new ArrayList<>();
-            for (Object o : list("live_plates")) {
-                Map<String, Object> template = new LinkedHashMap<>(asMap(o));
-                if (num(template.remove("index_id")) == req.getInt("plate_id", 0)) {
-                    int limit = 10;
-                    try {
-                        limit = Integer.parseInt((String) asMap(template.get("templateConf")).get("limit"));
-                    } catch (RuntimeException e) {
-                        // not a number: 10
-                    }
-                    out.add(Map.of("template", template, "details", livePage(num(template.get("id")), 1, limit < 1 ? 10 : limit)));
-                }
-            }
-            return reply(200, "success", out);
-        });
+        ROUTES.put("live/plate_index", req -> success(where("live_plates", p -> num(p.get("index_id")) == req.getInt("plate_id", 0)).stream().map(o -> {
+                    var template = without(o, "index_id");
+                    int limit = toInt(() -> asMap(template.get("templateConf")).get("limit"), 10); // not a number: 10
+                    return Map.of("template", template, "details", livePage(num(template.get("id")), 1, limit < 1 ? 10 : limit));
+                }).toList()));
         // total: the plate's page count
         ROUTES.put("live/plate_more", req -> {
             long plate = req.getInt("plate_id", 0);
             int size = Math.max(1, req.getInt("page_size", 10));
-            Map<String, Object> out = reply(200, "success", livePage(plate, req.getInt("page", 1), size));
+            var out = success(livePage(plate, req.getInt("page", 1), size));
             out.put("total", (livePage(plate, 1, Integer.MAX_VALUE).size() + size - 1) / size);
             return out;
         });
         ROUTES.put("live/reserve", req -> {
-            Map<String, Object> live = find("lives", "id", req.getInt("live_id", 0));
+            var live = find("lives", "id", req.getInt("live_id", 0));
             long member = req.getInt("member_id", 0);
             if (live == null || find("members", "member_id", member) == null) {
                 return reply(404, live == null ? "直播不存在" : "请先登录", null);
             }
-            Map<String, Object> r = Map.of("live_id", live.get("id"), "member_id", member);
+            var r = Map.of("live_id", live.get("id"), "member_id", member);
             if (list("live_reservations").contains(r)) {
                 return reply(200, "您已预约过该直播", null);
             }
@@ -133,7 +100,7 @@ public class StandInServer {
         // +1 to scan_num or forward_num of a live (by id) or else of a video in any list (by video_id)
         ROUTES.put("live/inc", req -> {
             int id = req.getInt("id", 0);
-            Map<String, Object> item = find("lives", "id", id);
+            var item = find("lives", "id", id);
             for (Object l : data.values()) {
                 for (Object o : l instanceof List<?> items && item == null ? items : List.of()) {
                     if (o instanceof Map<?, ?> m && m.containsKey("video_id") && num(m.get("video_id")) == id) {
@@ -146,82 +113,60 @@ public class StandInServer {
                 return reply(404, "没有该内容或计数", null);
             }
             item.put(field, num(item.get(field)) + 1);
-            return reply(200, "success", item.get(field));
+            return success(item.get(field));
         });
     }
 
     /** Page (from 1) of a plate's lives. */
     static List<Object> livePage(long plate, int page, int size) {
-        List<Object> all = new ArrayList<>();
-        for (Object o : list("lives")) {
-            if (num(asMap(o).get("plate_id")) == plate) {
-                all.add(o);
-            }
-        }
-        int from = (int) Math.min(all.size(), (long) (Math.max(1, page) - 1) * size);
-        return new ArrayList<>(all.subList(from, (int) Math.min(all.size(), (long) from + size)));
+        long from = (long) (Math.max(1, page) - 1) * size;
+        return slice(where("lives", l -> num(l.get("plate_id")) == plate), from, from + size);
     }
 
     // == News module start (issue 8): its settings and the app's start count ==
     static {
-        ROUTES.put("news/setting", req -> reply(200, "success", list("news_settings")));
+        ROUTES.put("news/setting", req -> success(list("news_settings")));
         ROUTES.put("news/count", req -> {
             String app = req.get("app");
             if (app == null || app.isEmpty()) {
                 return reply(400, "缺少app", null);
             }
-            Map<String, Object> counts = map("news_counts");
-            long count = num(counts.get(app)) + 1;
-            counts.put(app, count);
-            Map<String, Object> out = new LinkedHashMap<>();
-            out.put("app", app);
-            out.put("count", count);
-            return reply(200, "success", out);
+            long count = num(map("news_counts").get(app)) + 1;
+            map("news_counts").put(app, count);
+            return success(ordered("app", app, "count", count));
         });
     }
 
     // == Plates (issue 7): the recommended matrices and following them ==
     static {
-        ROUTES.put("matrix/recommend", req -> {
-            long user = req.getInt("user_id", 0);
-            List<Object> out = new ArrayList<>();
-            for (Object m : list("matrices")) {
-                out.add(matrixFor(asMap(m), user));
-            }
-            return reply(200, "success", out);
-        });
+        ROUTES.put("matrix/recommend", req -> success(list("matrices").stream().map(m -> matrixFor(m, req.getInt("user_id", 0))).toList()));
         // matrix/follow and matrix/unfollow. The matrix grid sends the matrix's current state in
         // "follow" (1 unfollows, anything else follows) and the user as user_id; the video player
         // sends member_id. Already in the asked state: 201.
         for (String action : new String[]{"follow", "unfollow"}) {
             ROUTES.put("matrix/" + action, req -> {
                 long user = req.getInt("user_id", req.getInt("member_id", 0));
-                Map<String, Object> matrix = find("matrices", "matrix_id", req.getInt("matrix_id", 0));
-                if (user == 0) {
-                    return reply(401, "请先登录", null);
-                }
-                if (matrix == null) {
-                    return reply(404, "该矩阵号不存在", null);
+                var matrix = find("matrices", "matrix_id", req.getInt("matrix_id", 0));
+                if (user == 0 || matrix == null) {
+                    return user == 0 ? reply(401, "请先登录", null) : reply(404, "该矩阵号不存在", null);
                 }
                 boolean follow = req.get("follow") != null ? req.getInt("follow", 0) != 1 : action.equals("follow");
-                List<Object> followers = asList(matrix.get("followers"));
-                if (followers.contains(user) == follow) {
-                    return reply(201, follow ? "已关注" : "未关注", matrixFor(matrix, user));
-                }
+                var followers = asList(matrix.get("followers"));
+                boolean already = followers.contains(user) == follow;
+                followers.remove(user);
                 if (follow) {
                     followers.add(user);
-                } else {
-                    followers.remove(user);
                 }
-                return reply(200, follow ? "关注成功" : "已取消关注", matrixFor(matrix, user));
+                String msg = follow ? (already ? "已关注" : "关注成功") : (already ? "未关注" : "已取消关注");
+                return reply(already ? 201 : 200, msg, matrixFor(matrix, user));
             });
         }
     }
 
     /** A copy of the matrix with follow 1 when the user follows it. */
-    static Map<String, Object> matrixFor(Map<String, Object> matrix, long user) {
-        Map<String, Object> out = new LinkedHashMap<>(matrix);
-        out.put("follow", asList(out.remove("followers")).contains(user) ? 1 : 0);
+    static Map<String, Object> matrixFor(Object matrix, long user) {
+        var out = without(matrix, "followers");
+        out.put("follow", flag(asMap(matrix).get("followers"), user));
         return out;
     }
 
@@ -230,118 +175,118 @@ public class StandInServer {
     // counted by the live list's "live/inc" (id = video_id). dy_comments: pid 0 for a top-level
     // comment, else the one it answers. Videos belong to the plates' "matrices".
     static {
-        java.util.function.BiFunction<Object, Req, Map<String, Object>> view = (o, req) -> {
+        BiFunction<Object, Req, Map<String, Object>> view = (o, req) -> {
             long member = req.getInt("member_id", req.getInt("login_member_id", 0));
-            Map<String, Object> out = new LinkedHashMap<>(asMap(o));
-            Map<String, Object> matrix = find("matrices", "matrix_id", num(out.get("matrix_id")));
-            out.put("is_praise", asList(out.remove("praised_by")).contains(member) ? 1 : 0);
-            out.put("is_follow", asList(matrix.get("followers")).contains(member) ? 1 : 0);
-            out.put("matrix_name", matrix.get("matrix_name"));
-            out.put("thumbnail", "{base}static/video_" + out.get("video_id") + ".png");
-            out.put("video_url", "{base}static/video_" + out.get("video_id") + ".mp4");
+            var out = without(o, "praised_by");
+            var matrix = find("matrices", "matrix_id", num(out.get("matrix_id")));
+            String file = "{base}static/video_" + out.get("video_id");
+            out.putAll(ordered("is_praise", flag(asMap(o).get("praised_by"), member), "is_follow", flag(matrix.get("followers"), member),
+                    "matrix_name", matrix.get("matrix_name"), "thumbnail", file + ".png", "video_url", file + ".mp4"));
             return out;
         };
-        java.util.function.BiFunction<List<?>, int[], List<Object>> slice = (all, ps) -> new ArrayList<>(
-                all.subList(Math.min((ps[0] - 1) * ps[1], all.size()), Math.min(ps[0] * ps[1], all.size())));
         // Praise (praise 1 or 0) or one more play of the video whose field matches.
-        java.util.function.BiFunction<Req, String, Object> count = (req, field) -> {
-            Map<String, Object> v = find("dy_videos", field, req.getInt(field, 0));
-            List<Object> by = asList(v.get("praised_by"));
+        BiFunction<Req, String, Object> count = (req, field) -> {
+            var v = find("dy_videos", field, req.getInt(field, 0));
+            var by = asList(v.get("praised_by"));
+            Long member = (long) req.getInt("member_id", 0);
             if (req.get("praise") != null) {
-                by.remove((Object) (long) req.getInt("member_id", 0));
+                by.remove(member);
                 if (req.getInt("praise", 0) == 1) {
-                    by.add((long) req.getInt("member_id", 0));
+                    by.add(member);
                 }
                 v.put("thumbs_up_num", (long) by.size());
             } else {
                 v.put("scan_num", num(v.get("scan_num")) + 1);
             }
-            return reply(200, "success", view.apply(v, req));
+            return success(view.apply(v, req));
         };
-        java.util.function.BiFunction<Req, Integer, List<Object>> comments = (req, pid) -> {
-            List<Object> out = new ArrayList<>(list("dy_comments"));
-            out.removeIf(c -> num(asMap(c).get("pid")) != pid || num(asMap(c).get("video_id")) != req.getInt("video_id", 0));
-            return out;
-        };
+        BiFunction<Req, Integer, List<Object>> comments = (req, pid) -> where("dy_comments",
+                c -> num(c.get("pid")) == pid && num(c.get("video_id")) == req.getInt("video_id", 0));
         // A comment added (delta 1) or removed with its replies: its parent's and video's counts follow.
-        java.util.function.BiConsumer<Map<String, Object>, Long> bump = (c, delta) -> {
-            Map<String, Object> parent = find("dy_comments", "comment_id", num(c.get("pid")));
+        BiConsumer<Map<String, Object>, Long> bump = (c, delta) -> {
+            var parent = find("dy_comments", "comment_id", num(c.get("pid")));
             if (parent != null) {
                 parent.put("child_count", num(parent.get("child_count")) + Long.signum(delta));
             }
-            Map<String, Object> v = find("dy_videos", "video_id", num(c.get("video_id")));
+            var v = find("dy_videos", "video_id", num(c.get("video_id")));
             v.put("comment_num", num(v.get("comment_num")) + delta);
         };
         ROUTES.put("live_video/list", req -> {
-            List<Object> all = new ArrayList<>(list("dy_videos"));
-            all.removeIf(v -> num(asMap(v).get("plate_id")) != req.getInt("plate_id", 0));
+            var all = where("dy_videos", v -> num(v.get("plate_id")) == req.getInt("plate_id", 0));
             all.replaceAll(v -> view.apply(v, req));
             int size = req.getInt("page_size", 10);
-            return reply(200, "success", Map.of("list", slice.apply(all, new int[]{req.getInt("index", 1), size}),
-                    "totalPage", (all.size() + size - 1) / size));
+            return success(Map.of("list", req.page(all, "index", "page_size"), "totalPage", (all.size() + size - 1) / size));
         });
         // Short videos: cls 1 gives those of matrix id, else all; type > 0 only that media type.
         // Page 1 also carries the clicked video (index_video_id) when it lies past the page.
         ROUTES.put("short_video/list", req -> {
-            List<Object> all = new ArrayList<>(list("dy_videos"));
-            all.removeIf(o -> num(asMap(o).get("plate_id")) != 0 || (req.getInt("type", 0) > 0 && num(asMap(o).get("type")) != req.getInt("type", 0))
-                    || (req.getInt("cls", 0) == 1 && num(asMap(o).get("matrix_id")) != req.getInt("id", 0)));
+            int type = req.getInt("type", 0);
+            var all = where("dy_videos", v -> num(v.get("plate_id")) == 0 && (type <= 0 || num(v.get("type")) == type)
+                    && (req.getInt("cls", 0) != 1 || num(v.get("matrix_id")) == req.getInt("id", 0)));
             all.replaceAll(v -> view.apply(v, req));
-            List<Object> page = slice.apply(all, new int[]{req.getInt("page", 1), req.getInt("page_size", 10)});
+            var page = req.page(all, "page", "page_size");
             all.removeIf(v -> page.contains(v) || req.getInt("page", 1) > 1 || num(asMap(v).get("video_id")) != req.getInt("index_video_id", 0));
             page.addAll(all);
-            return reply(200, "success", page);
+            return success(page);
         });
         ROUTES.put("short_video/scan", req -> count.apply(req, "video_id"));
         ROUTES.put("live_video/praise", req -> count.apply(req, "plate_video_id"));
-        ROUTES.put("short_video/praise", req -> count.apply(req, "video_id"));
-        ROUTES.put("live_video/comments", req -> reply(200, "success",
-                Map.of("list", slice.apply(comments.apply(req, 0), new int[]{req.getInt("index", 1), req.getInt("page_size", 10)}))));
-        ROUTES.put("video/comments", req -> reply(200, "success",
-                slice.apply(comments.apply(req, req.getInt("pid", 0)), new int[]{req.getInt("page", 1), req.getInt("size", 10)})));
+        ROUTES.put("short_video/praise", ROUTES.get("short_video/scan"));
+        ROUTES.put("live_video/comments", req -> success(Map.of("list", req.page(comments.apply(req, 0), "index", "page_size"))));
+        ROUTES.put("video/comments", req -> success(req.page(comments.apply(req, req.getInt("pid", 0)), "page", "size")));
         ROUTES.put("video/comment/add", req -> {
-            Map<String, Object> member = find("members", "member_id", req.getInt("member_id", 0));
-            Map<String, Object> c = new LinkedHashMap<>();
-            for (String k : new String[]{"video_id", "pid", "member_id"}) {
-                c.put(k, (long) req.getInt(k, 0));
-            }
-            c.put("comment_id", num(data.get("dy_next_comment_id")));
-            data.put("dy_next_comment_id", num(c.get("comment_id")) + 1);
-            c.put("nickname", member.get("nickname"));
-            c.put("content", req.get("content"));
-            c.put("child_count", 0L);
+            var member = find("members", "member_id", req.getInt("member_id", 0));
+            long id = num(data.get("dy_next_comment_id"));
+            data.put("dy_next_comment_id", id + 1);
+            var c = ordered("video_id", (long) req.getInt("video_id", 0), "pid", (long) req.getInt("pid", 0),
+                    "member_id", (long) req.getInt("member_id", 0), "comment_id", id, "nickname", member.get("nickname"),
+                    "content", req.get("content"), "child_count", 0L);
             list("dy_comments").add(0, c);
             bump.accept(c, 1L);
             return reply(200, "评论成功", c);
         });
         ROUTES.put("video/comment/delete", req -> {
-            Map<String, Object> c = find("dy_comments", "comment_id", req.getInt("comment_id", 0));
+            var c = find("dy_comments", "comment_id", req.getInt("comment_id", 0));
             list("dy_comments").removeIf(o -> o == c || num(asMap(o).get("pid")) == num(c.get("comment_id")));
             bump.accept(c, -1 - num(c.get("child_count")));
             return reply(200, "删除成功", null);
         });
         ROUTES.put("matrix/mine", req -> {
-            Map<String, Object> m = find("matrices", "owner_member_id", req.getInt("member_id", -1));
-            return reply(200, "success", Map.of("matrix_id", m == null ? 0 : m.get("matrix_id")));
+            var m = find("matrices", "owner_member_id", req.getInt("member_id", -1));
+            return success(Map.of("matrix_id", m == null ? 0 : m.get("matrix_id")));
         });
     }
 
     // ---- helpers for the routes ----
 
     static Map<String, Object> reply(int code, String msg, Object payload) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("code", code);
-        out.put("msg", msg);
-        out.put("data", payload);
+        return ordered("code", code, "msg", msg, "data", payload);
+    }
+
+    static Map<String, Object> success(Object payload) {
+        return reply(200, "success", payload);
+    }
+
+    /** A map of the given keys and values, in that order. */
+    static Map<String, Object> ordered(Object... keysAndValues) {
+        var out = new LinkedHashMap<String, Object>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            out.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
         return out;
     }
 
-    @SuppressWarnings("unchecked")
+    /** A copy of the map without the key. */
+    static Map<String, Object> without(Object map, String key) {
+        var out = new LinkedHashMap<String, Object>(asMap(map));
+        out.remove(key);
+        return out;
+    }
+
     static Map<String, Object> asMap(Object o) {
         return (Map<String, Object>) o;
     }
 
-    @SuppressWarnings("unchecked")
     static List<Object> asList(Object o) {
         return (List<Object>) o;
     }
@@ -358,14 +303,36 @@ public class StandInServer {
         return o == null ? 0 : ((Number) o).longValue();
     }
 
+    /** 1 when the list holds the member, else 0. */
+    static int flag(Object list, long member) {
+        return asList(list).contains(member) ? 1 : 0;
+    }
+
+    /** The whole number in the string that value gives, or def when it gives none. */
+    static int toInt(Supplier<Object> value, int def) {
+        try {
+            return Integer.parseInt((String) value.get());
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    /** The elements of the named list that pass the test, in a new list. */
+    static List<Object> where(String listKey, Predicate<Map<String, Object>> test) {
+        var out = new ArrayList<Object>(list(listKey));
+        out.removeIf(o -> !test.test(asMap(o)));
+        return out;
+    }
+
     /** The first element of the named list whose field equals value, or null. */
     static Map<String, Object> find(String listKey, String field, long value) {
-        for (Object o : list(listKey)) {
-            if (num(asMap(o).get(field)) == value) {
-                return asMap(o);
-            }
-        }
-        return null;
+        var found = where(listKey, m -> num(m.get(field)) == value);
+        return found.isEmpty() ? null : asMap(found.get(0));
+    }
+
+    /** Elements from..to of all, both cut to its size. */
+    static List<Object> slice(List<Object> all, long from, long to) {
+        return new ArrayList<>(all.subList((int) Math.min(from, all.size()), (int) Math.min(to, all.size())));
     }
 
     // ---- the server ----
@@ -374,7 +341,7 @@ public class StandInServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
         data = asMap(new Json(Files.readString(Path.of("stubs/server/data.json"))).value());
         base = "http://127.0.0.1:" + port + "/";
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        var server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", StandInServer::serve);
         server.start();
         System.out.println("stand-in server on " + base);
@@ -382,72 +349,43 @@ public class StandInServer {
 
     static synchronized void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
-        byte[] out;
-        String type = "application/json; charset=utf-8";
-        int status = 200;
-        if (path.startsWith("static/")) {
-            out = placeholder(path);
-            type = "image/png";
-        } else {
-            Map<String, String> params = new LinkedHashMap<>();
-            parseForm(ex.getRequestURI().getRawQuery(), params);
-            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            Object body = null;
-            String contentType = ex.getRequestHeaders().getFirst("Content-Type");
-            if (contentType != null && contentType.contains("json") && !text.isBlank()) {
-                body = new Json(text).value();
-                if (body instanceof Map<?, ?> m) {
-                    m.forEach((k, v) -> params.put((String) k, v instanceof String s ? s : Json.write(v)));
-                }
-            } else {
-                parseForm(text, params);
+        boolean image = path.startsWith("static/");
+        int status = image || ROUTES.containsKey(path) ? 200 : 404;
+        byte[] out = image ? placeholder(path) : null;
+        if (!image) {
+            var req = new Req();
+            req.parseForm(ex.getRequestURI().getRawQuery());
+            String text = new String(ex.getRequestBody().readAllBytes(), UTF_8);
+            if (!String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).contains("json") || text.isBlank()) {
+                req.parseForm(text);
+            } else if (new Json(text).value() instanceof Map<?, ?> m) {
+                m.forEach((k, v) -> req.put((String) k, v instanceof String s ? s : Json.write(v)));
             }
-            Route route = ROUTES.get(path);
-            Object reply;
-            if (route == null) {
-                status = 404;
-                reply = reply(404, "no such request: " + path, null);
-            } else {
-                try {
-                    reply = route.handle(new Req(ex.getRequestMethod(), path, params, body));
-                } catch (RuntimeException e) {
-                    e.printStackTrace();
-                    status = 500;
-                    reply = reply(500, String.valueOf(e), null);
-                }
+            Object reply = reply(404, "no such request: " + path, null);
+            try {
+                reply = status == 404 ? reply : ROUTES.get(path).apply(req);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                status = 500;
+                reply = reply(500, String.valueOf(e), null);
             }
-            out = Json.write(reply).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
-            System.out.println(ex.getRequestMethod() + " /" + path + " " + params + " -> " + status);
+            out = Json.write(reply).replace("{base}", base).getBytes(UTF_8);
+            System.out.println(ex.getRequestMethod() + " /" + path + " " + req + " -> " + status);
         }
-        ex.getResponseHeaders().set("Content-Type", type);
+        ex.getResponseHeaders().set("Content-Type", image ? "image/png" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
+        try (var os = ex.getResponseBody()) {
             os.write(out);
-        }
-    }
-
-    static void parseForm(String raw, Map<String, String> into) {
-        if (raw == null || raw.isEmpty()) {
-            return;
-        }
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
     }
 
     /** A one-colour PNG whose colour follows the name, so that images are told apart. */
     static byte[] placeholder(String name) throws IOException {
-        BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
-        Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
-        for (int x = 0; x < image.getWidth(); x++) {
-            for (int y = 0; y < image.getHeight(); y++) {
-                image.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        var image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[320 * 180];
+        Arrays.fill(pixels, Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f).getRGB());
+        image.setRGB(0, 0, 320, 180, pixels, 0, 320);
+        var out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
     }
@@ -462,54 +400,36 @@ public class StandInServer {
         }
 
         Object value() {
-            skip();
-            char c = s.charAt(i);
-            if (c == '{') {
-                Map<String, Object> m = new LinkedHashMap<>();
-                i++;
-                skip();
-                if (s.charAt(i) == '}') {
-                    i++;
-                    return m;
-                }
-                do {
-                    skip();
-                    String k = string();
-                    skip();
-                    i++; // ':'
-                    m.put(k, value());
-                    skip();
-                } while (s.charAt(i++) == ',');
-                return m;
-            }
-            if (c == '[') {
-                List<Object> l = new ArrayList<>();
-                i++;
-                skip();
-                if (s.charAt(i) == ']') {
-                    i++;
-                    return l;
-                }
-                do {
-                    l.add(value());
-                    skip();
-                } while (s.charAt(i++) == ',');
-                return l;
-            }
+            char c = skip();
             if (c == '"') {
                 return string();
             }
-            if (s.startsWith("true", i)) {
-                i += 4;
-                return true;
+            if (c == '{' || c == '[') {
+                var m = new LinkedHashMap<String, Object>();
+                var l = new ArrayList<Object>();
+                i++;
+                if (skip() == c + 2) { // the closing '}' or ']'
+                    i++;
+                } else {
+                    do {
+                        if (c == '[') {
+                            l.add(value());
+                        } else {
+                            String k = string();
+                            skip();
+                            i++; // ':'
+                            m.put(k, value());
+                        }
+                        skip();
+                    } while (s.charAt(i++) == ',');
+                }
+                return c == '{' ? m : l;
             }
-            if (s.startsWith("false", i)) {
-                i += 5;
-                return false;
-            }
-            if (s.startsWith("null", i)) {
-                i += 4;
-                return null;
+            for (Object literal : new Object[]{true, false, null}) {
+                if (s.startsWith(String.valueOf(literal), i)) {
+                    i += String.valueOf(literal).length();
+                    return literal;
+                }
             }
             int start = i;
             while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) {
@@ -521,66 +441,47 @@ public class StandInServer {
 
         private String string() {
             StringBuilder b = new StringBuilder();
+            skip();
             i++; // opening quote
             while (s.charAt(i) != '"') {
                 char c = s.charAt(i++);
                 if (c == '\\') {
-                    char e = s.charAt(i++);
-                    switch (e) {
-                        case 'n' -> b.append('\n');
-                        case 't' -> b.append('\t');
-                        case 'r' -> b.append('\r');
-                        case 'b' -> b.append('\b');
-                        case 'f' -> b.append('\f');
-                        case 'u' -> {
-                            b.append((char) Integer.parseInt(s.substring(i, i + 4), 16));
-                            i += 4;
-                        }
-                        default -> b.append(e);
+                    c = s.charAt(i++);
+                    if (c == 'u') {
+                        c = (char) Integer.parseInt(s.substring(i, i + 4), 16);
+                        i += 4;
+                    } else if ("ntrbf".indexOf(c) >= 0) {
+                        c = "\n\t\r\b\f".charAt("ntrbf".indexOf(c));
                     }
-                } else {
-                    b.append(c);
                 }
+                b.append(c);
             }
             i++;
             return b.toString();
         }
 
-        private void skip() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
+        /** Skips whitespace; the character after it. */
+        private char skip() {
+            while (Character.isWhitespace(s.charAt(i))) {
                 i++;
             }
+            return s.charAt(i);
         }
 
         static String write(Object o) {
-            if (o == null) {
-                return "null";
-            }
             if (o instanceof String str) {
                 StringBuilder b = new StringBuilder("\"");
                 for (char c : str.toCharArray()) {
-                    switch (c) {
-                        case '"' -> b.append("\\\"");
-                        case '\\' -> b.append("\\\\");
-                        case '\n' -> b.append("\\n");
-                        case '\r' -> b.append("\\r");
-                        case '\t' -> b.append("\\t");
-                        default -> b.append(c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
-                    }
+                    int escape = "\"\\\n\r\t".indexOf(c);
+                    b.append(escape >= 0 ? "\\" + "\"\\nrt".charAt(escape) : c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
                 }
                 return b.append('"').toString();
             }
             if (o instanceof Map<?, ?> m) {
-                StringBuilder b = new StringBuilder("{");
-                m.forEach((k, v) -> b.append(b.length() > 1 ? "," : "").append(write(k)).append(':').append(write(v)));
-                return b.append('}').toString();
+                return m.entrySet().stream().map(e -> write(e.getKey()) + ":" + write(e.getValue())).collect(Collectors.joining(",", "{", "}"));
             }
             if (o instanceof List<?> l) {
-                StringBuilder b = new StringBuilder("[");
-                for (Object v : l) {
-                    b.append(b.length() > 1 ? "," : "").append(write(v));
-                }
-                return b.append(']').toString();
+                return l.stream().map(Json::write).collect(Collectors.joining(",", "[", "]"));
             }
             return String.valueOf(o);
         }
