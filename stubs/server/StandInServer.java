@@ -7,24 +7,20 @@
  * /static/NAME.png answers a plain one-colour placeholder image.
  */
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.*;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.io.*;
+import java.net.*;
+import java.nio.file.*;
 import java.util.*;
 import java.util.function.*;
-import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static java.util.stream.Collectors.joining;
 
 @SuppressWarnings("unchecked")
 public class StandInServer {
@@ -470,18 +466,14 @@ public class StandInServer {
 
         static String write(Object o) {
             if (o instanceof String str) {
-                StringBuilder b = new StringBuilder("\"");
-                for (char c : str.toCharArray()) {
-                    int escape = "\"\\\n\r\t".indexOf(c);
-                    b.append(escape >= 0 ? "\\" + "\"\\nrt".charAt(escape) : c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
-                }
-                return b.append('"').toString();
+                return str.chars().mapToObj(c -> c == '"' || c == '\\' ? "\\" + (char) c : c == '\n' ? "\\n" : c == '\r' ? "\\r" : c == '\t' ? "\\t"
+                        : c < 0x20 ? String.format("\\u%04x", c) : Character.toString(c)).collect(joining("", "\"", "\""));
             }
             if (o instanceof Map<?, ?> m) {
-                return m.entrySet().stream().map(e -> write(e.getKey()) + ":" + write(e.getValue())).collect(Collectors.joining(",", "{", "}"));
+                return m.entrySet().stream().map(e -> write(e.getKey()) + ":" + write(e.getValue())).collect(joining(",", "{", "}"));
             }
             if (o instanceof List<?> l) {
-                return l.stream().map(Json::write).collect(Collectors.joining(",", "[", "]"));
+                return l.stream().map(Json::write).collect(joining(",", "[", "]"));
             }
             return String.valueOf(o);
         }
