@@ -54,7 +54,7 @@ public class StandInServer {
         ROUTES.put("app/config", req -> map("configs").getOrDefault(req.get("file_name"), reply(404, "配置文件不存在", null)));
         ROUTES.put("app/start", req -> list("start_pages").stream().map(StandInServer::asMap)
                 .max(Comparator.comparingLong(p -> num(p.get("id"))))
-                .map(newest -> success(newest)).orElse(reply(404, "没有启动页", null)));
+                .map(StandInServer::success).orElse(reply(404, "没有启动页", null)));
         ROUTES.put("app/update", req -> {
             Object update = map("updates").get(req.get("type"));
             return update == null ? reply(404, "没有该平台的版本", null) : reply(200, (String) asMap(update).get("msg"), without(update, "msg"));
