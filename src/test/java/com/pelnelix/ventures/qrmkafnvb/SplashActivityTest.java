@@ -1,19 +1,12 @@
 package com.pelnelix.ventures.qrmkafnvb;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
+import android.content.*;
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -26,40 +19,30 @@ import com.pelnelix.ventures.tools.TMSharedP;
 import com.pelnelix.ventures.tools.encrypt.TMEncryptBean;
 import com.pelnelix.ventures.usercenter.UserCenterActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
+import java.io.*;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.*;
 import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    private final MockWebServer server = new MockWebServer();
-    /** Replies by path; a test changes them before the launch. */
-    private final Map<String, String> replies = new HashMap<>();
-    private Context context;
+    @Rule
+    public final MockWebServer server = new MockWebServer();
+    /** Replies by path, with ' for "; a test changes them before the launch. */
+    final Map<String, String> replies = new HashMap<>();
+    final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
+    public void setUp() {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -68,57 +51,56 @@ public class SplashActivityTest {
                     return new MockResponse().setBody(new Buffer().write(png()));
                 }
                 String body = replies.get(path);
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body.replace('\'', '"'));
             }
         });
-        server.start();
-        replies.put("/app/config", "{\"code\":200,\"APP_NAME\":\"测试台\",\"nav_img\":\"" + server.url("/nav.png")
-                + "\",\"config\":{\"themeColor\":\"00ff00\",\"navBarTextColor\":\"112233\",\"topStateType\":2,"
-                + "\"isSupportedEncryption\":true},\"modules\":[]}");
-        replies.put("/app/start", "{\"code\":200,\"data\":{\"id\":9,\"app_start_image\":\"start.png\","
-                + "\"app_start_title\":\"广告页\",\"app_start_url\":\"http://ad.example/x\",\"show_duration\":2}}");
-        replies.put("/app/update", "{\"code\":200,\"msg\":\"新版\",\"data\":{\"version\":5,\"is_force\":1,"
-                + "\"update_url\":\"http://u.example/a.apk\",\"remarks\":\"说明\"}}");
-        pointAt("{\"hasUsed\":false,\"url\":\"" + server.url("/") + "\"}");
+        replies.put("/app/config", "{'code':200,'APP_NAME':'测试台','nav_img':'" + server.url("/nav.png")
+                + "','config':{'themeColor':'00ff00','navBarTextColor':'112233','topStateType':2,"
+                + "'isSupportedEncryption':true},'modules':[]}");
+        replies.put("/app/start", "{'code':200,'data':{'id':9,'app_start_image':'start.png',"
+                + "'app_start_title':'广告页','app_start_url':'http://ad.example/x','show_duration':2}}");
+        replies.put("/app/update", "{'code':200,'msg':'新版','data':{'version':5,'is_force':1,"
+                + "'update_url':'http://u.example/a.apk','remarks':'说明'}}");
+        pointAt("{'hasUsed':false,'url':'" + server.url("/") + "'}");
         UpdateInformation.getInstance().setStatus(0);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+    void pointAt(String domain) {
+        context.getSharedPreferences("domain", 0).edit().putString("domain", domain.replace('\'', '"')).commit();
     }
 
-    private void pointAt(String domain) {
-        context.getSharedPreferences("domain", Context.MODE_PRIVATE).edit().putString("domain", domain).commit();
-    }
-
-    private static byte[] png() {
+    static byte[] png() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
     }
 
     /** Launches the splash and lets the requests and image loads finish. */
-    private SplashActivity launch() throws Exception {
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        // A phone's looper runs its idle handlers once it drains; Robolectric's needs a message.
-        new Handler(Looper.getMainLooper()).post(() -> { });
+    SplashActivity launch() throws Exception {
+        SplashActivity activity = start();
         await(() -> countdownShown(activity) || ShadowAlertDialog.getLatestDialog() != null);
         return activity;
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    static SplashActivity start() {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // A phone's looper runs its idle handlers once it drains; Robolectric's needs a message.
+        new Handler(Looper.getMainLooper()).post(() -> { });
+        return activity;
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    private static boolean countdownShown(SplashActivity activity) {
+    static boolean countdownShown(SplashActivity activity) {
         return activity.findViewById(R.id.ll_count_down).getVisibility() == View.VISIBLE;
     }
 
-    private String startedClass(SplashActivity activity) {
+    String startedClass(SplashActivity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent() == null ? next.getAction() : next.getComponent().getClassName();
     }
@@ -135,9 +117,8 @@ public class SplashActivityTest {
         launch();
         assertEquals(server.url("/").toString(), TMServerConfig.BASE_URL);
 
-        pointAt("{\"hasUsed\":true,\"url\":\"http://other/\"}");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        new Handler(Looper.getMainLooper()).post(() -> { });
+        pointAt("{'hasUsed':true,'url':'http://other/'}");
+        start();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://127.0.0.1:8765/", TMServerConfig.BASE_URL);
     }
@@ -162,7 +143,7 @@ public class SplashActivityTest {
     @Test
     public void noNavImageClearsTheTitleBarAndStillCountsDown() throws Exception {
         TMSharedPUtil.saveTMTitleBarColor(context, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        replies.put("/app/config", "{\"config\":{\"topStateType\":1}}");
+        replies.put("/app/config", "{'config':{'topStateType':1}}");
         SplashActivity activity = launch();
         assertNull(TMSharedPUtil.getTMTitleBarColor(context));
         assertEquals("#ffffff", TMSharedPUtil.getTMStatusBarTextColor(context));
@@ -180,7 +161,7 @@ public class SplashActivityTest {
     @Test
     public void startPageCode501SignsOutAndOpensTheUserCentre() throws Exception {
         context.getSharedPreferences("tm_config", 0).edit().putString("user", "{\"member_id\":3}").commit();
-        replies.put("/app/start", "{\"code\":501,\"msg\":\"过期\"}");
+        replies.put("/app/start", "{'code':501,'msg':'过期'}");
         SplashActivity activity = launch();
         assertNull(TMSharedPUtil.getTMUser(context));
         boolean opened = false;
@@ -192,7 +173,7 @@ public class SplashActivityTest {
 
     @Test
     public void startPageOtherCodeShowsItsMessage() throws Exception {
-        replies.put("/app/start", "{\"code\":400,\"msg\":\"启动页关闭\"}");
+        replies.put("/app/start", "{'code':400,'msg':'启动页关闭'}");
         launch();
         assertEquals("启动页关闭", ShadowToast.getTextOfLatestToast());
     }
@@ -210,7 +191,7 @@ public class SplashActivityTest {
 
     @Test
     public void updateWithoutForceIsOptional() throws Exception {
-        replies.put("/app/update", "{\"code\":200,\"data\":{\"version\":5,\"is_force\":0,\"update_url\":\"http://u\"}}");
+        replies.put("/app/update", "{'code':200,'data':{'version':5,'is_force':0,'update_url':'http://u'}}");
         launch();
         await(() -> UpdateInformation.getInstance().getStatus() == 1);
         assertEquals(1, UpdateInformation.getInstance().getStatus());
@@ -248,7 +229,7 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(startedClass(activity));
 
-        replies.put("/app/start", "{\"code\":200,\"data\":{\"app_start_image\":\"s.png\"}}");
+        replies.put("/app/start", "{'code':200,'data':{'app_start_image':'s.png'}}");
         SplashActivity plain = launch();
         plain.findViewById(R.id.second_launcher_iv).performClick();
         assertFalse(plain.isFinishing());

@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.*;
 import android.text.Spanned;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,23 +19,19 @@ import com.pelnelix.ventures.tm_qing_news.ui.NewsWebActivity;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.*;
 import com.pelnelix.ventures.tm_qing_news.widget.RoundBackgroundColorSpan;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsItemsTest {
-  private AppCompatActivity activity;
-  private RecyclerView list;
-  private MultiTypeAdapter adapter;
+  AppCompatActivity activity;
+  RecyclerView list;
+  MultiTypeAdapter adapter;
 
   @Before
   public void setUp() {
@@ -54,7 +48,7 @@ public class NewsItemsTest {
     activity.setContentView(list);
   }
 
-  private void show(List<?> items) {
+  void show(List<?> items) {
     adapter.setItems(items);
     adapter.notifyDataSetChanged();
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -62,31 +56,35 @@ public class NewsItemsTest {
     list.layout(0, 0, 1080, 100000);
   }
 
-  private Class<?> binder(int position) {
+  Class<?> binder(int position) {
     return adapter.getTypePool().getItemViewBinder(adapter.getItemViewType(position)).getClass();
   }
 
-  private View row(int position) {
+  View row(int position) {
     return list.findViewHolderForAdapterPosition(position).itemView;
   }
 
-  private String text(View view, int id) {
+  String text(View view, int id) {
     return ((TextView) view.findViewById(id)).getText().toString();
   }
 
-  private String open(View view) {
+  String open(View view) {
     view.performClick();
     Intent intent = shadowOf(activity).getNextStartedActivity();
     assertEquals(NewsWebActivity.class.getName(), intent.getComponent().getClassName());
     return intent.getStringExtra(NewsWebActivity.URL);
   }
 
-  private static <T> T json(String json, Class<T> type) {
-    return new Gson().fromJson(json, type);
+  static List<Object> json(Class<?> type, String... jsons) {
+    List<Object> items = new ArrayList<>();
+    for (String json : jsons) {
+      items.add(new Gson().fromJson(json, type));
+    }
+    return items;
   }
 
   /** Shows an Information for each "style|thumbnail" and checks the binder that follows it. */
-  private void assertInformationBinders(Object... styleThumbAndBinder) {
+  void assertInformationBinders(Object... styleThumbAndBinder) {
     List<Object> items = new ArrayList<>();
     for (int i = 0; i < styleThumbAndBinder.length; i += 2) {
       String[] st = ((String) styleThumbAndBinder[i]).split("\\|", -1);
@@ -103,11 +101,11 @@ public class NewsItemsTest {
 
   @Test
   public void informationRowsShowTitlesAndOpen() {
-    show(Arrays.asList(
-        json("{style:'news_list',top:1,moduleName:'video',informationTitle:'A',thumbnail:'a.jpg',url:'http://x/a'}", Information.class),
-        json("{style:'news_list',moduleName:'video',informationTitle:'B',source:'S',publishTime:'T'}", Information.class),
-        json("{style:'BIGIMG',isAdv:1,advertisResps:[{name:'N',title:'AdT',external_url:'http://ad'}]}", Information.class),
-        json("{style:'SLIDE',isAdv:1,advertisResps:[{name:'N1',external_url:'http://1'},{name:'N2',external_url:'http://2'}]}", Information.class)));
+    show(json(Information.class,
+        "{style:'news_list',top:1,moduleName:'video',informationTitle:'A',thumbnail:'a.jpg',url:'http://x/a'}",
+        "{style:'news_list',moduleName:'video',informationTitle:'B',source:'S',publishTime:'T'}",
+        "{style:'BIGIMG',isAdv:1,advertisResps:[{name:'N',title:'AdT',external_url:'http://ad'}]}",
+        "{style:'SLIDE',isAdv:1,advertisResps:[{name:'N1',external_url:'http://1'},{name:'N2',external_url:'http://2'}]}"));
     TextView title = row(0).findViewById(R.id.news_title);
     assertEquals("置顶  [视频]  A", title.getText().toString());
     RoundBackgroundColorSpan label = ((Spanned) title.getText()).getSpans(0, 2, RoundBackgroundColorSpan.class)[0];
@@ -158,7 +156,7 @@ public class NewsItemsTest {
         DiscoverDefaultTitleBinder.class, DiscoverDefaultTitleBinder.class, DiscoverTitleBinder.class};
     List<Object> items = new ArrayList<>();
     for (int type = 0; type < expected.length; type++) {
-      items.add(json("{type:" + type + ",title:'T" + type + "',url:'http://more'}", DiscoverTitle.class));
+      items.addAll(json(DiscoverTitle.class, "{type:" + type + ",title:'T" + type + "',url:'http://more'}"));
     }
     show(items);
     for (int i = 0; i < expected.length; i++) {
@@ -172,13 +170,10 @@ public class NewsItemsTest {
 
   @Test
   public void recommendAndPersonalityRowsShowAndOpen() {
-    show(Arrays.asList(
-        json("{title:'R0',url:'http://r'}", RecommendInfo.class), json("{coverUrl:'a'}", RecommendInfo.class),
-        json("{coverUrl:'a,b'}", RecommendInfo.class),
-        json("{type:5,title:'V',cover_url:'a',url:'http://v'}", PersonalityBean.class),
-        json("{type:22,cover_url:'a'}", PersonalityBean.class), json("{type:32}", PersonalityBean.class),
-        json("{type:32,cover_url:'a'}", PersonalityBean.class), json("{type:32,cover_url:'a,b'}", PersonalityBean.class),
-        json("{type:1,cover_url:'a'}", PersonalityBean.class)));
+    List<Object> items = json(RecommendInfo.class, "{title:'R0',url:'http://r'}", "{coverUrl:'a'}", "{coverUrl:'a,b'}");
+    items.addAll(json(PersonalityBean.class, "{type:5,title:'V',cover_url:'a',url:'http://v'}", "{type:22,cover_url:'a'}",
+        "{type:32}", "{type:32,cover_url:'a'}", "{type:32,cover_url:'a,b'}", "{type:1,cover_url:'a'}"));
+    show(items);
     Class<?>[] expected = {Recommend0Binder.class, Recommend1Binder.class, Recommend3Binder.class,
         PersonalityVideoBinder.class, PersonalityBigBinder.class, PersonalityTxtBinder.class,
         PersonalityRightBinder.class, PersonalityImgTxtBinder.class, PersonalityTxtBinder.class};

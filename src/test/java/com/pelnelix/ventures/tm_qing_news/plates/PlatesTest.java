@@ -38,13 +38,13 @@ import okhttp3.mockwebserver.*;
 @RunWith(RobolectricTestRunner.class)
 public class PlatesTest {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    MockWebServer server = new MockWebServer();
+    @Rule
+    public final MockWebServer server = new MockWebServer();
     RecyclerView list;
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         RxJavaPlugins.reset();
-        server.shutdown();
     }
 
     static Plates.Plate plate(String style, int services, Information... items) {
@@ -102,11 +102,21 @@ public class PlatesTest {
     }
 
     @Test
-    public void platesShowAndOpenTheirLinks() {
+    public void platesAndBannerPagesShowAndOpenTheirLinks() {
         show(plate("news_service", 5), plate("roll_up_down", 0, info("t1", null)), plate("news_express", 0, info("t2", null)));
         assertEquals("http://x/s2", open(child(0, plate_list, 2)));
         assertEquals("http://x/t1", open(child(1, plate_flipper, 0)));
         assertEquals("http://x/t2", open(child(2, plate_list, 0)));
+        Information advert = info("ad", null);
+        advert.isAdv = 1;
+        advert.advertisResps = Arrays.asList(new Gson().fromJson("{name:'N',external_url:'http://x/ext'}", AdvertisResp.class));
+        show(plate("news_banner", 0, info("t1", "video"), advert), plate("news_banner3", 0, info("t3", null)));
+        assertEquals("[视频]t1", text(child(0, plate_banner, 0), banner_title_text));
+        assertEquals("http://x/t1", open(child(0, plate_banner, 0)));
+        assertEquals("广告N", text(child(0, plate_banner, 1), banner_title_text));
+        assertEquals("http://x/ext", open(child(0, plate_banner, 1)));
+        assertEquals(View.GONE, vis(child(1, plate_banner, 0), banner_title_text));
+        assertEquals("t3", text(list.getChildAt(1), plate_banner_title));
     }
 
     @Test
@@ -123,20 +133,6 @@ public class PlatesTest {
             plates.add(plate(p[0], Integer.parseInt(p[1])));
             assertEquals(c, p[2], "" + adapter.getItemViewType(plates.size() - 1));
         }
-    }
-
-    @Test
-    public void bannerPagesShowAndOpen() {
-        Information advert = info("ad", null);
-        advert.isAdv = 1;
-        advert.advertisResps = Arrays.asList(new Gson().fromJson("{name:'N',external_url:'http://x/ext'}", AdvertisResp.class));
-        show(plate("news_banner", 0, info("t1", "video"), advert), plate("news_banner3", 0, info("t3", null)));
-        assertEquals("[视频]t1", text(child(0, plate_banner, 0), banner_title_text));
-        assertEquals("http://x/t1", open(child(0, plate_banner, 0)));
-        assertEquals("广告N", text(child(0, plate_banner, 1), banner_title_text));
-        assertEquals("http://x/ext", open(child(0, plate_banner, 1)));
-        assertEquals(View.GONE, vis(child(1, plate_banner, 0), banner_title_text));
-        assertEquals("t3", text(list.getChildAt(1), plate_banner_title));
     }
 
     static String time(long offset) {

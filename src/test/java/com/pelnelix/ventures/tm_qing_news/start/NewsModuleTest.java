@@ -38,11 +38,12 @@ import okhttp3.mockwebserver.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsModuleTest {
-    private final MockWebServer server = new MockWebServer();
-    private final Activity activity = Robolectric.setupActivity(Activity.class);
-    private final Context app = activity.getApplication();
-    private final RecyclerView list = new RecyclerView(activity);
-    private final List<String> calls = new ArrayList<>();
+    @Rule
+    public final MockWebServer server = new MockWebServer();
+    final Activity activity = Robolectric.setupActivity(Activity.class);
+    final Context app = activity.getApplication();
+    final RecyclerView list = new RecyclerView(activity);
+    final List<String> calls = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -58,12 +59,11 @@ public class NewsModuleTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         RxJavaPlugins.reset();
-        server.shutdown();
     }
 
-    private void init(Context context, String scanNum) {
+    void init(Context context, String scanNum) {
         server.enqueue(new MockResponse().setBody("{}"));
         server.enqueue(new MockResponse().setBody(("{'data':[{'key':'a','value':'7'},{'key':'recommend_scan_num_show','value':'"
                 + scanNum + "'}]}").replace('\'', '"')));
@@ -84,8 +84,9 @@ public class NewsModuleTest {
     }
 
     @Test
-    public void secondInitSendsNothing() {
-        init(app, "0");
+    public void nonNumericSettingThenSecondInitSendsNothing() {
+        init(app, "yes");
+        assertEquals(5, ServerConfig.showScanNum);
         init(app, "0");
         assertEquals(2, server.getRequestCount());
     }
@@ -101,18 +102,12 @@ public class NewsModuleTest {
         assertNull(Tracker.getTrackId());
     }
 
-    @Test
-    public void nonNumericSetting() {
-        init(app, "yes");
-        assertEquals(5, ServerConfig.showScanNum);
-    }
-
-    private Comment comment(int memberId, int likeId) {
+    Comment comment(int memberId, int likeId) {
         return new Gson().fromJson("{nickname:'张三',content:'好[微笑]',commentTime:'12-17',childCount:3,likeCount:4,memberId:"
                 + memberId + ",likeId:" + likeId + "}", Comment.class);
     }
 
-    private CommentsAdapter show(CommentsAdapter adapter, Comment... comments) {
+    CommentsAdapter show(CommentsAdapter adapter, Comment... comments) {
         adapter.setLikeClickListener((v, c, p) -> calls.add("like " + p));
         adapter.setReplyClickListener((v, c, p) -> calls.add("reply " + c.nickname));
         adapter.setDeleteCommentListener((v, c, p) -> calls.add("delete " + p));
@@ -125,22 +120,28 @@ public class NewsModuleTest {
         return adapter;
     }
 
-    private TextView text(int row, int id) {
+    TextView text(int row, int id) {
         return list.getChildAt(row).findViewById(id);
     }
 
-    private String row(int row) {
+    String row(int row) {
         TextView like = text(row, R.id.star_num);
         boolean red = shadowOf(like.getCompoundDrawables()[0]).getCreatedFromResId() == R.mipmap.tm_qing_news_comment_like_red;
         return like.getText() + (red ? " red" : " plain") + (text(row, R.id.delet).isShown() ? " delete" : "");
     }
 
-    private void signIn() {
+    void signIn() {
         TMSharedPUtil.saveTMUser(app, new Gson().fromJson("{member_id:7}", TMUser.class));
     }
 
     @Test
-    public void commentRows() {
+    public void commentRowsSignedOutThenIn() {
+        show(new CommentsAdapter(0), comment(7, 0));
+        assertFalse(text(0, R.id.reply_num).isShown());
+        text(0, R.id.star_num).performClick();
+        assertEquals("4 plain", row(0));
+        assertEquals("[like 0]", calls.toString());
+        calls.clear();
         signIn();
         show(new CommentsAdapter(1), comment(7, 0), comment(8, 9));
         ImageView head = list.getChildAt(0).findViewById(R.id.ivm_head);
@@ -157,15 +158,6 @@ public class NewsModuleTest {
         text(1, R.id.star_num).performClick();
         assertEquals("5 red delete|3 plain", row(0) + "|" + row(1));
         assertEquals("[like 0, reply 张三, delete 0, like 1]", calls.toString());
-    }
-
-    @Test
-    public void signedOutLike() {
-        show(new CommentsAdapter(0), comment(7, 0));
-        assertFalse(text(0, R.id.reply_num).isShown());
-        text(0, R.id.star_num).performClick();
-        assertEquals("4 plain", row(0));
-        assertEquals("[like 0]", calls.toString());
     }
 
     @Test

@@ -6,54 +6,47 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.*;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.google.gson.Gson;
 import com.pelbelio.news.mobile.live_xm.R;
-import com.pelbelio.news.mobile.live_xm.audio.ui.AudioDetailsActivity;
-import com.pelbelio.news.mobile.live_xm.audio.ui.AudioPlayActivity;
-import com.pelbelio.news.mobile.live_xm.audio.viewbinder.AudioHoriBinder;
-import com.pelbelio.news.mobile.live_xm.audio.viewbinder.AudioListBinder;
-import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
-import com.pelbelio.news.mobile.live_xm.pojo.VideoPlateResult;
+import com.pelbelio.news.mobile.live_xm.audio.ui.*;
+import com.pelbelio.news.mobile.live_xm.audio.viewbinder.*;
+import com.pelbelio.news.mobile.live_xm.pojo.*;
 import com.pelbelio.news.mobile.live_xm.video.ui.VideoPlayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 import java.time.Duration;
 import java.util.Arrays;
 
-import me.drakeet.multitype.Items;
-import me.drakeet.multitype.MultiTypeAdapter;
+import me.drakeet.multitype.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioRowsTest {
 
-    private Activity activity;
-    private RecyclerView list;
-    private final MultiTypeAdapter adapter = new MultiTypeAdapter();
-    private final Items items = new Items();
+    Activity activity;
+    RecyclerView list;
+    final MultiTypeAdapter adapter = new MultiTypeAdapter();
+    final Items items = new Items();
 
-    private static VideoItem item(int type, String title) {
+    static VideoItem item(int type, String title) {
         return new Gson().fromJson("{type:" + type + ",video_title:'" + title + "',video_id:" + (10 + type) + ",themeId:"
                 + (20 + type) + ",time:'2024-05-0" + type + "',video_time:'125',informationCount:12}", VideoItem.class);
     }
 
-    private static VideoPlateResult.VideoPlate plate(VideoItem... v) {
+    static VideoPlateResult.VideoPlate plate(VideoItem... v) {
         VideoPlateResult.VideoPlate p = new VideoPlateResult.VideoPlate();
         p.videoItemList.addAll(Arrays.asList(v));
         return p;
     }
 
     /** Shows items in a list as the README registers them. */
-    private void show(Object... rows) {
+    void show(Object... rows) {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         adapter.register(VideoPlateResult.VideoPlate.class, new AudioHoriBinder());
         adapter.register(VideoItem.class, new AudioListBinder());
@@ -66,28 +59,38 @@ public class AudioRowsTest {
         idle();
     }
 
-    private void idle() {
+    void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private View row(int pos) {
+    View row(int pos) {
         return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    private static String text(View v, int id) {
+    static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private RecyclerCoverFlow flow() {
+    RecyclerCoverFlow flow() {
         return row(0).findViewById(R.id.recycler_banner);
     }
 
-    private void tapCard(int pos) {
-        flow().findViewHolderForAdapterPosition(pos).itemView.performClick();
+    View card(int pos) {
+        return flow().findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    void tapCard(int pos) {
+        card(pos).performClick();
         idle();
     }
 
-    private Intent next() {
+    void replace(VideoPlateResult.VideoPlate plate) {
+        items.set(0, plate);
+        adapter.notifyDataSetChanged();
+        idle();
+    }
+
+    Intent next() {
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -131,21 +134,15 @@ public class AudioRowsTest {
         VideoItem a = item(1, "A"), b = item(2, "B"), c = item(3, "C");
         show(plate(a, b, c));
         assertEquals(1, flow().getSelectedPos());
-        assertEquals("C", text(flow().findViewHolderForAdapterPosition(2).itemView, R.id.tv_title));
+        assertEquals("C", text(card(2), R.id.tv_title));
         flow().smoothScrollToPosition(2);
         idle();
-        items.set(0, plate(a, b, c));
-        adapter.notifyDataSetChanged();
-        idle();
+        replace(plate(a, b, c));
         assertEquals(2, flow().getSelectedPos());
-        items.set(0, plate(item(1, "D"), item(2, "E"), item(3, "F")));
-        adapter.notifyDataSetChanged();
-        idle();
+        replace(plate(item(1, "D"), item(2, "E"), item(3, "F")));
         assertEquals(1, flow().getSelectedPos());
-        assertEquals("F", text(flow().findViewHolderForAdapterPosition(2).itemView, R.id.tv_title));
-        items.set(0, plate(item(2, "G")));
-        adapter.notifyDataSetChanged();
-        idle();
+        assertEquals("F", text(card(2), R.id.tv_title));
+        replace(plate(item(2, "G")));
         assertEquals(0, flow().getSelectedPos());
     }
 

@@ -3,19 +3,14 @@ package com.pelbelio.news.mobile.live_xm.new_live;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.os.*;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.pelbelio.news.mobile.live_xm.LiveH5Activity;
-import com.pelbelio.news.mobile.live_xm.R;
-import com.pelbelio.news.mobile.live_xm.VideoNewPlayActivity;
+import com.pelbelio.news.mobile.live_xm.*;
 import com.pelbelio.news.mobile.live_xm.pojo.Live2Details;
 import com.pelbelio.news.mobile.live_xm.video.pojo.VideoTitle;
 import com.pelnelix.ventures.bean.TMUser;
@@ -33,13 +28,9 @@ import java.util.concurrent.TimeUnit;
 import me.drakeet.multitype.MultiTypeAdapter;
 import okhttp3.mockwebserver.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
@@ -47,43 +38,38 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class Live2ListFragmentTest {
-    private static final String CARDS = "[" + plate(11, 1, "5", live(1, 1, ",\"open_countdown\":1") + ","
-            + live(2, 2, ",\"share_url\":\"http://h5/2\",\"preview_address\":\"rtmp://vr/2\"") + "," + live(3, 3, "")) + "]";
-    private static final String P1 = "{\"plantId\":\"1\"}";
-    private final MockWebServer server = new MockWebServer();
-    private BottomNavigationActivity activity;
-    private RecyclerView list;
+    static final String CARDS = "[" + plate(11, 1, "5", live(1, 1, ",'open_countdown':1") + ","
+            + live(2, 2, ",'share_url':'http://h5/2','preview_address':'rtmp://vr/2'") + "," + live(3, 3, "")) + "]";
+    static final String P1 = "{\"plantId\":\"1\"}";
+    @Rule
+    public final MockWebServer server = new MockWebServer();
+    BottomNavigationActivity activity;
+    RecyclerView list;
 
     @Before
-    public void setUp() throws Exception {
-        server.start();
+    public void setUp() {
         TMServerConfig.BASE_URL = server.url("/").toString();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+    static String live(int id, int status, String more) {
+        return "{'id':" + id + ",'name':'直播" + id + "','status':" + status
+                + ",'view_count':5,'comment_count':3,'start_time':'2099-01-01 20:00:00'" + more + "}";
     }
 
-    private static String live(int id, int status, String more) {
-        return "{\"id\":" + id + ",\"name\":\"直播" + id + "\",\"status\":" + status
-                + ",\"view_count\":5,\"comment_count\":3,\"start_time\":\"2099-01-01 20:00:00\"" + more + "}";
+    static String plate(int id, int showTop, String limit, String lives) {
+        return "{'template':{'id':" + id + ",'showTop':" + showTop + ",'name':'板块" + id
+                + "','templateConf':{'limit':'" + limit + "'}},'details':[" + lives + "]}";
     }
 
-    private static String plate(int id, int showTop, String limit, String lives) {
-        return "{\"template\":{\"id\":" + id + ",\"showTop\":" + showTop + ",\"name\":\"板块" + id
-                + "\",\"templateConf\":{\"limit\":\"" + limit + "\"}},\"details\":[" + lives + "]}";
-    }
-
-    private void reply(String data, int total) {
-        server.enqueue(new MockResponse().setBody("{\"code\":200,\"msg\":\"预约成功\",\"data\":" + data + ",\"total\":" + total + "}"));
+    /** Queues a reply, its JSON written with ' for ". */
+    void reply(String data, int total) {
+        server.enqueue(new MockResponse().setBody(("{'code':200,'msg':'预约成功','data':" + data + ",'total':" + total + "}").replace('\'', '"')));
     }
 
     /** The navigation screen with the live tab as its config lists it; waits for the index. */
-    private RecordedRequest open(String jsonParameter) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    RecordedRequest open(String jsonParameter) throws Exception {
         String param = jsonParameter == null ? "" : ",\"json_parameter\":" + new Gson().toJson(jsonParameter);
-        Files.write(new File(app.getFilesDir(), "config.json").toPath(), ("{\"modules\":[{\"title\":\"直播\",\"fragment\":"
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json").toPath(), ("{\"modules\":[{\"title\":\"直播\",\"fragment\":"
                 + "\"com.pelbelio.news.mobile.live_xm.new_live.ui.Live2ListFragment\"" + param + "}]}").getBytes("UTF-8"));
         activity = Robolectric.setupActivity(BottomNavigationActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,7 +77,7 @@ public class Live2ListFragmentTest {
         return next();
     }
 
-    private RecordedRequest next() throws Exception {
+    RecordedRequest next() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         for (int i = 0; i < 12; i++) {
@@ -101,20 +87,29 @@ public class Live2ListFragmentTest {
         return request;
     }
 
-    private List<?> items() {
+    void openCards() throws Exception {
+        reply(CARDS, 0);
+        open(P1);
+    }
+
+    List<?> items() {
         return ((MultiTypeAdapter) list.getAdapter()).getItems();
     }
 
-    private View card(int position, int id) {
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    View row(int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private String text(int position, int id) {
+    View card(int position, int id) {
+        return row(position).findViewById(id);
+    }
+
+    String text(int position, int id) {
         return ((TextView) card(position, id)).getText().toString();
     }
 
     /** A finger drag on the refresh layout from y0 to y1. */
-    private RecordedRequest pull(int y0, int y1) throws Exception {
+    RecordedRequest pull(int y0, int y1) throws Exception {
         View refresh = activity.findViewById(R.id.refreshLayout);
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, y0}, {MotionEvent.ACTION_MOVE, y1}, {MotionEvent.ACTION_UP, y1}}) {
@@ -123,7 +118,7 @@ public class Live2ListFragmentTest {
         return next();
     }
 
-    private RecordedRequest scrollToEnd() throws Exception {
+    RecordedRequest scrollToEnd() throws Exception {
         list.scrollBy(0, 100000);
         return next();
     }
@@ -186,8 +181,7 @@ public class Live2ListFragmentTest {
     @Test
     public void cardsShowTheirStatus() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_name", 0).edit().putString("app_name", "茂县融媒").commit();
-        reply(CARDS, 0);
-        open(P1);
+        openCards();
         assertEquals("预约", text(1, R.id.text_state));
         assertEquals(View.VISIBLE, card(1, R.id.tv_reservation).getVisibility());
         assertTrue(text(1, R.id.text_time).contains("天"));
@@ -203,14 +197,13 @@ public class Live2ListFragmentTest {
 
     @Test
     public void tapOpensH5PageWithShareUrlElsePlayer() throws Exception {
-        reply(CARDS, 0);
-        open(P1);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        openCards();
+        row(2).performClick();
         Intent h5 = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveH5Activity.class.getName(), h5.getComponent().getClassName());
         assertEquals("http://h5/2", h5.getStringExtra("h5_url"));
         assertEquals(2, h5.getIntExtra("live_id", 0));
-        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        row(3).performClick();
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoNewPlayActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(3, player.getIntExtra("PARAM_LIVE_ID", 0));
@@ -218,8 +211,7 @@ public class Live2ListFragmentTest {
 
     @Test
     public void shareCompletesThenCountsAndTracksIt() throws Exception {
-        reply(CARDS, 0);
-        open(P1);
+        openCards();
         card(2, R.id.share_img).performClick();
         reply("1", 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -230,8 +222,7 @@ public class Live2ListFragmentTest {
 
     @Test
     public void vrOpensThePreviewAddressElseToasts() throws Exception {
-        reply(CARDS, 0);
-        open(P1);
+        openCards();
         card(2, R.id.image_vr360).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         card(3, R.id.image_vr360).performClick();
@@ -240,11 +231,10 @@ public class Live2ListFragmentTest {
 
     @Test
     public void reserveSignsInFirstThenShowsServersAnswer() throws Exception {
-        reply(CARDS, 0);
-        open(P1);
+        openCards();
         card(1, R.id.tv_reservation).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getAction().endsWith(".usercenter.login"));
-        TMSharedPUtil.saveTMUser(activity, new Gson().fromJson("{\"member_id\":7}", TMUser.class));
+        TMSharedPUtil.saveTMUser(activity, new Gson().fromJson("{member_id:7}", TMUser.class));
         reply("13", 0);
         card(1, R.id.tv_reservation).performClick();
         assertEquals("live_id=1&member_id=7", next().getBody().readUtf8());

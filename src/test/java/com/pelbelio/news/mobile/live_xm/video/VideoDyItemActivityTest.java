@@ -1,15 +1,13 @@
 package com.pelbelio.news.mobile.live_xm.video;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 import android.widget.*;
 
 import com.google.gson.Gson;
@@ -21,16 +19,12 @@ import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.config.TMServerConfig;
 import com.pelnelix.ventures.tools.TMLoginManager;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.time.Duration;
 import java.util.*;
@@ -43,14 +37,16 @@ import okhttp3.mockwebserver.*;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDyItemActivityTest {
     static final String LOGIN = "com.pelnelix.ventures.qrmkafnvb.usercenter.login";
-    final MockWebServer server = new MockWebServer();
+    @Rule
+    public final MockWebServer server = new MockWebServer();
+    /** Replies by path, with ' for ". */
     final Map<String, String> replies = new ConcurrentHashMap<>();
     final List<String> requests = new CopyOnWriteArrayList<>();
     ActivityController<VideoDyItemActivity> controller;
     Map<?, ?> posted;
 
     @Before
-    public void startServer() throws Exception {
+    public void setUp() {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest r) {
@@ -59,30 +55,28 @@ public class VideoDyItemActivityTest {
                 String key = path.replaceAll("\\?.*", "");
                 // A key "path|part" wins where the query holds part.
                 String part = replies.keySet().stream().filter(k -> k.startsWith(key + "|") && path.contains(k.split("\\|")[1])).findFirst().orElse(key);
-                return new MockResponse().setBody(replies.getOrDefault(part, "{\"code\":200,\"data\":{}}"));
+                return new MockResponse().setBody(replies.getOrDefault(part, "{'code':200,'data':{}}").replace('\'', '"'));
             }
         });
-        server.start();
         TMServerConfig.BASE_URL = server.url("/").toString();
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void tearDown() {
         controller.destroy();
-        server.shutdown();
     }
 
     static String video(int id, int plateId, int matrixId, int comments) {
-        return "{\"video_id\":" + id + ",\"plate_id\":" + plateId + ",\"plate_video_id\":" + (id + 1000)
-                + ",\"matrix_id\":" + matrixId + ",\"comment_num\":" + comments + "}";
+        return "{'video_id':" + id + ",'plate_id':" + plateId + ",'plate_video_id':" + (id + 1000)
+                + ",'matrix_id':" + matrixId + ",'comment_num':" + comments + "}";
     }
 
     static String comment(int id, int member, int replies) {
-        return "{\"comment_id\":" + id + ",\"video_id\":22,\"member_id\":" + member + ",\"child_count\":" + replies + "}";
+        return "{'comment_id':" + id + ",'video_id':22,'member_id':" + member + ",'child_count':" + replies + "}";
     }
 
     static void signIn(int memberId) {
-        TMSharedPUtil.saveTMUser(RuntimeEnvironment.getApplication(), new Gson().fromJson("{\"member_id\":" + memberId + "}", TMUser.class));
+        TMSharedPUtil.saveTMUser(RuntimeEnvironment.getApplication(), new Gson().fromJson("{member_id:" + memberId + "}", TMUser.class));
     }
 
     VideoDyItemActivity start(Intent intent, int playing) throws Exception {
@@ -103,8 +97,8 @@ public class VideoDyItemActivityTest {
 
     /** Short videos of matrix 4, opened at 22. */
     VideoDyItemActivity openShort() throws Exception {
-        replies.put("short_video/list", "{\"data\":[" + video(21, 0, 4, 0) + "," + video(22, 0, 4, 5) + "]}");
-        replies.put("video/comments", "{\"data\":[" + comment(1, 7, 2) + "," + comment(2, 8, 0) + "]}");
+        replies.put("short_video/list", "{'data':[" + video(21, 0, 4, 0) + "," + video(22, 0, 4, 5) + "]}");
+        replies.put("video/comments", "{'data':[" + comment(1, 7, 2) + "," + comment(2, 8, 0) + "]}");
         VideoDyItemActivity a = start(new Intent().putExtra("cls", 1).putExtra("type", 1).putExtra("id", 4).putExtra("page", 2).putExtra("indexId", 22), 1);
         RecyclerView list = a.findViewById(R.id.recycler_dy);
         until(() -> list.getAdapter().getItemCount() == 3); // page 2 is in, less video 22
@@ -167,7 +161,7 @@ public class VideoDyItemActivityTest {
 
     @Test
     public void livePagesOnFromClickedVideoToLastPage() throws Exception {
-        replies.put("live_video/list", "{\"data\":{\"totalPage\":2,\"list\":[" + video(14, 5, 1, 0) + "," + video(15, 5, 1, 0) + "]}}");
+        replies.put("live_video/list", "{'data':{'totalPage':2,'list':[" + video(14, 5, 1, 0) + "," + video(15, 5, 1, 0) + "]}}");
         VideoDyItemActivity a = openLive();
         until(() -> seen("live/inc id=12&field=scan_num").size() == 1);
         RecyclerView recycler = a.findViewById(R.id.recycler_dy);
@@ -183,7 +177,7 @@ public class VideoDyItemActivityTest {
 
     @Test
     public void clickedVideoNotInListShowsFirstPage() throws Exception {
-        replies.put("live_video/list", "{\"data\":{\"totalPage\":1,\"list\":[" + video(14, 5, 1, 0) + "]}}");
+        replies.put("live_video/list", "{'data':{'totalPage':1,'list':[" + video(14, 5, 1, 0) + "]}}");
         start(new Intent().putExtra("platId", 5).putExtra("indexId", 99), 0);
         assertEquals("该视频已被删除或已下架", ShadowToast.getTextOfLatestToast());
         assertEquals(1, seen("live_video/list?plate_id=5&index=1").size());
@@ -191,7 +185,7 @@ public class VideoDyItemActivityTest {
 
     @Test
     public void shortListOpensAtClickedVideoLaterPagesDropIt() throws Exception {
-        replies.put("short_video/list|page=2", "{\"data\":[" + video(22, 0, 4, 0) + "," + video(23, 0, 4, 0) + "]}");
+        replies.put("short_video/list|page=2", "{'data':[" + video(22, 0, 4, 0) + "," + video(23, 0, 4, 0) + "]}");
         openShort();
         until(() -> seen("short_video/scan video_id=22").size() == 1);
         assertEquals(1, seen("short_video/list?cls=1&type=1&id=4&member_id=0&index_video_id=22&page=1&page_size=20").size());
@@ -204,14 +198,14 @@ public class VideoDyItemActivityTest {
         RecyclerView rows = sheet(a);
         View sheet = (View) rows.getParent().getParent();
         assertEquals("5条评论", text(sheet, R.id.text_comm_num));
-        replies.put("video/comments|page=2", "{\"data\":[]}");
+        replies.put("video/comments|page=2", "{'data':[]}");
         View pull = sheet.findViewById(R.id.btm_refresh);
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
             pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
         }
         until(() -> seen("video/comments?video_id=22&pid=0&member_id=7&page=2").size() == 1);
 
-        replies.put("video/comment/add", "{\"code\":200,\"msg\":\"ok\"}");
+        replies.put("video/comment/add", "{'code':200,'msg':'ok'}");
         rows.getChildAt(0).performClick();
         post(a, SecondaryCommActivity.class, "好");
         assertTrue(last("video/comment/add").contains("video_id=22&pid=1&member_id=7"));
@@ -241,7 +235,7 @@ public class VideoDyItemActivityTest {
     @Test
     public void praiseFollowsServerAndPausePostsCounts() throws Exception {
         signIn(7);
-        replies.put("live_video/praise", "{\"code\":200,\"data\":{\"thumbs_up_num\":4}}");
+        replies.put("live_video/praise", "{'code':200,'data':{'thumbs_up_num':4}}");
         VideoDyItemActivity a = openLive();
         click(page(a, 1), R.id.check_praise);
         until(() -> text(page(a, 1), R.id.text_like_num).equals("4"));
@@ -263,7 +257,7 @@ public class VideoDyItemActivityTest {
         click(page(a, 1), R.id.image_attention);
         assertEquals(LOGIN, shadowOf(a).getNextStartedActivity().getAction());
         signIn(7);
-        replies.put("matrix/follow", "{\"code\":200,\"msg\":\"关注成功\"}");
+        replies.put("matrix/follow", "{'code':200,'msg':'关注成功'}");
         click(page(a, 1), R.id.image_attention);
         until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(last("matrix/follow").endsWith("matrix_id=4&member_id=7"));
