@@ -170,9 +170,10 @@ public class Live2ListFragmentTest {
     @Test
     @Config(qualifiers = "h470dp")
     public void unparseableLimitKeepsThePreviousPageSize() throws Exception {
-        reply("[" + plate(12, 0, "4", live(1, 3, "") + "," + live(2, 3, "")) + "]", 0);
+        String lives = live(1, 3, "") + "," + live(2, 3, "");
+        reply("[" + plate(12, 0, "4", lives) + "]", 0);
         open(P1);
-        reply("[" + plate(12, 0, "x", live(1, 3, "") + "," + live(2, 3, "")) + "]", 0);
+        reply("[" + plate(12, 0, "x", lives) + "]", 0);
         assertTrue(pull(100, 400).getPath().startsWith("/live/plate_index"));
         reply("[]", 3);
         assertTrue(scrollToEnd().getPath().endsWith("page_size=4"));
