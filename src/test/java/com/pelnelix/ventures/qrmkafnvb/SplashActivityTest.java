@@ -153,6 +153,7 @@ public class SplashActivityTest {
     @Test
     public void startPageImageIsDownloadedAndKept() throws Exception {
         launch();
+        await(() -> !TMSharedP.getString(context, "tm_sp", "launch_url").isEmpty());
         assertEquals(9, TMSharedP.getInt(context, "tm_sp", "start_id"));
         String path = TMSharedP.getString(context, "tm_sp", "launch_url");
         assertTrue(path, new File(path).exists());

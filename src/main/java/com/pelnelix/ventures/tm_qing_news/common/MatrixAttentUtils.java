@@ -1,5 +1,6 @@
 package com.pelnelix.ventures.tm_qing_news.common;
 
+import com.pelbelio.news.mobile.base.entity.APIResult;
 import com.pelbelio.news.mobile.live_xm.network.Api;
 import com.pelnelix.ventures.config.TMServerConfig;
 import com.pelnelix.ventures.tm_qing_news.pojo.MatrixListInfo;
@@ -29,20 +30,14 @@ public class MatrixAttentUtils {
         void onList(List<MatrixListInfo> list);
     }
 
-    static class Resp<T> {
-        int code;
-        String msg;
-        T data;
-    }
-
     interface Service {
         @GET("matrix/recommend")
-        Observable<Resp<List<MatrixListInfo>>> recommend(@Query("user_id") int userId);
+        Observable<APIResult<List<MatrixListInfo>>> recommend(@Query("user_id") int userId);
 
         /** follow is the current value: 1 unfollows, anything else follows. */
         @FormUrlEncoded
         @POST("matrix/follow")
-        Observable<Resp<MatrixListInfo>> follow(@Field("matrix_id") int matrixId, @Field("user_id") int userId,
+        Observable<APIResult<MatrixListInfo>> follow(@Field("matrix_id") int matrixId, @Field("user_id") int userId,
                                                 @Field("follow") int follow);
     }
 
@@ -57,8 +52,8 @@ public class MatrixAttentUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {
-                    if (resp.code == 200 && resp.data != null) {
-                        callBack.onList(resp.data);
+                    if (resp.code == 200 && resp.getData() != null) {
+                        callBack.onList(resp.getData());
                     }
                 }, Throwable::printStackTrace);
     }
@@ -69,7 +64,7 @@ public class MatrixAttentUtils {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {
                     if (resp.code == 200) {
-                        callBack.onSucc(resp.data, resp.msg);
+                        callBack.onSucc(resp.getData(), resp.msg);
                     } else {
                         callBack.onFail(resp.msg);
                     }

@@ -1,15 +1,10 @@
 package com.pelbelio.news.mobile.live_xm.pojo;
 
-/** A live request's reply: code, msg and data; a page of lives also gives total, its page count. */
-public class Live2Resp<T> {
-    public int code;
-    public String msg;
-    private T data;
-    private int total;
+import com.pelbelio.news.mobile.base.entity.APIResult;
 
-    public T getData() {
-        return data;
-    }
+/** A live request's reply: code, msg and data; a page of lives also gives total, its page count. */
+public class Live2Resp<T> extends APIResult<T> {
+    private int total;
 
     public int getTotal() {
         return total;
