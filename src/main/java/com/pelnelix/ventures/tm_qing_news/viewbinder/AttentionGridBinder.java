@@ -1,7 +1,5 @@
 package com.pelnelix.ventures.tm_qing_news.viewbinder;
 
-import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.pelnelix.ventures.tm_qing_news.adapter.AtteentAdapter;
@@ -17,11 +15,6 @@ public class AttentionGridBinder extends PlateListBinder {
 
     public AttentionGridBinder() {
         super(0, 0);
-    }
-
-    @Override
-    protected RecyclerView.LayoutManager createLayoutManager(Context context) {
-        return new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
     }
 
     @Override

@@ -1,9 +1,5 @@
 package com.pelnelix.ventures.tm_qing_news.viewbinder;
 
-import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-
 import com.pelnelix.ventures.tm_qing_news.pojo.Plates;
 
 import java.util.List;
@@ -13,11 +9,6 @@ public class HorizatalImgBinder extends PlateListBinder {
 
     public HorizatalImgBinder() {
         super(200, 112);
-    }
-
-    @Override
-    protected RecyclerView.LayoutManager createLayoutManager(Context context) {
-        return new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
     }
 
     @Override

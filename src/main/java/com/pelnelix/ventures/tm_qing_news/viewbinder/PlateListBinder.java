@@ -2,6 +2,7 @@ package com.pelnelix.ventures.tm_qing_news.viewbinder;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,8 +24,8 @@ import java.util.List;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
- * A plate shown as its name over a list of cells (an image over a name), laid out by the
- * subclass's LayoutManager. The cells are the plate's serviceLists unless items() says otherwise;
+ * A plate shown as its name over a list of cells (an image over a name), in a row that slides
+ * sideways unless the subclass gives another LayoutManager. The cells are the plate's serviceLists unless items() says otherwise;
  * a tap on a Service opens its url, on an Information the item.
  */
 public abstract class PlateListBinder extends ItemViewBinder<Plates.Plate, PlateListBinder.Holder> {
@@ -36,7 +37,9 @@ public abstract class PlateListBinder extends ItemViewBinder<Plates.Plate, Plate
         this.imageHeight = imageHeight;
     }
 
-    protected abstract RecyclerView.LayoutManager createLayoutManager(Context context);
+    protected RecyclerView.LayoutManager createLayoutManager(Context context) {
+        return new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+    }
 
     protected RecyclerView.Adapter<?> createAdapter() {
         return new Cells();
