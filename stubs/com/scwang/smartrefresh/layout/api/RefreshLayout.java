@@ -13,4 +13,8 @@ public interface RefreshLayout {
     RefreshLayout setEnableRefresh(boolean enabled);
 
     RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
+
+    RefreshLayout finishLoadMore();
+
+    RefreshLayout finishLoadMore(boolean success);
 }

@@ -25,7 +25,8 @@ import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * A plate shown as its name over a list of cells (an image over a name), in a row that slides
- * sideways unless the subclass gives another LayoutManager. The cells are the plate's serviceLists unless items() says otherwise;
+ * sideways unless the subclass gives another LayoutManager. The cells fill their grid column, or in a
+ * row that slides sideways are as wide as their content. The cells are the plate's serviceLists unless items() says otherwise;
  * a tap on a Service opens its url, on an Information the item.
  */
 public abstract class PlateListBinder extends ItemViewBinder<Plates.Plate, PlateListBinder.Holder> {
@@ -95,6 +96,9 @@ public abstract class PlateListBinder extends ItemViewBinder<Plates.Plate, Plate
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tm_qing_news_plate_cell, parent, false);
+            if (((RecyclerView) parent).getLayoutManager().canScrollHorizontally()) {
+                view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            }
             ImageView image = view.findViewById(R.id.plate_image);
             if (imageWidth == 0) {
                 image.setVisibility(View.GONE);

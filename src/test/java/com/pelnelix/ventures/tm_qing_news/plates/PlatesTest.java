@@ -117,6 +117,8 @@ public class PlatesTest {
         assertEquals("http://x/ext", open(child(0, plate_banner, 1)));
         assertEquals(View.GONE, vis(child(1, plate_banner, 0), banner_title_text));
         assertEquals("t3", text(list.getChildAt(1), plate_banner_title));
+        show(plate("news_service7", 3));
+        assertEquals(3, ((ViewGroup) list.getChildAt(0).findViewById(plate_list)).getChildCount());
     }
 
     @Test

@@ -86,6 +86,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
      * The next page of the comment sheet, kept apart from mPage (the video list's next page).
      */
     private int commPage = 1;
+    private RefreshLayout btm_refresh;
     private int pageSize = 10;
     private boolean isItemBottomTextClick = false;
     private int itemIndex = 0;
@@ -362,7 +363,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
           image_close = parent.findViewById(R.id.image_close);
           comm_recycler = parent.findViewById(R.id.comm_recycler);
           linear_bottom = parent.findViewById(R.id.linear_bottom);
-          RefreshLayout btm_refresh = parent.findViewById(R.id.btm_refresh);
+          btm_refresh = parent.findViewById(R.id.btm_refresh);
           ClassicsHeader classicsHeader = new ClassicsHeader(this);
           ClassicsFooter classicsFooter = new ClassicsFooter(this);
           btm_refresh.setRefreshHeader(classicsHeader);
@@ -574,6 +575,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
                             }
                             listFirstComment.addAll(result.getData().getList());
                             videoCommentAdapter.notifyDataSetChanged();
+                            btm_refresh.finishLoadMore();
                         }
 
                     }, new Consumer<Throwable>() {
@@ -581,6 +583,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
                         public void accept(Throwable e) throws Exception {
                             Log.e("test", "onError");
                             e.printStackTrace();
+                            btm_refresh.finishLoadMore(false);
 
                         }
                     });
@@ -600,8 +603,10 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
                         }
                         listFirstComment.addAll(resp.listBeanList);
                         videoCommentAdapter.notifyDataSetChanged();
+                        btm_refresh.finishLoadMore();
                     }, error -> {
                         error.printStackTrace();
+                        btm_refresh.finishLoadMore(false);
                     });
             mDisposables.add(disposable);
         }

@@ -108,6 +108,10 @@ public class AudioRowsTest {
         }
         assertEquals("al", text(row(2), R.id.tv_title));
         assertEquals(View.GONE, row(3).findViewById(R.id.media_type).getVisibility());
+        java.util.Collections.fill(items, item(4, "x"));
+        adapter.notifyDataSetChanged();
+        idle();
+        assertEquals("", text(row(0), R.id.tv_nums) + text(row(1), R.id.tv_nums) + text(row(2), R.id.tv_nums));
     }
 
     @Test

@@ -153,6 +153,10 @@ public class Live2ListFragmentTest {
         list.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, server.getRequestCount());
+        android.support.v4.app.FragmentManager tabs = activity.getSupportFragmentManager();
+        tabs.beginTransaction().hide(tabs.getFragments().get(0)).commitNow();
+        tabs.beginTransaction().show(tabs.getFragments().get(0)).commitNow();
+        assertEquals(View.GONE, ((ViewGroup) activity.findViewById(R.id.refreshLayout)).getChildAt(0).getVisibility());
     }
 
     @Test

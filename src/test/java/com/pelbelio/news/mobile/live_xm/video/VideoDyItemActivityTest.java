@@ -198,12 +198,14 @@ public class VideoDyItemActivityTest {
         RecyclerView rows = sheet(a);
         View sheet = (View) rows.getParent().getParent();
         assertEquals("5条评论", text(sheet, R.id.text_comm_num));
-        replies.put("video/comments|page=2", "{'data':[]}");
+        replies.put("video/comments|page=2", "{'data':[" + comment(3, 8, 0) + "]}");
         View pull = sheet.findViewById(R.id.btm_refresh);
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+        for (String page : new String[]{"page=2", "page=3"}) {
+            for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+                pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+            }
+            until(() -> seen("video/comments?video_id=22&pid=0&member_id=7&" + page).size() == 1 && rows.getChildCount() > 2);
         }
-        until(() -> seen("video/comments?video_id=22&pid=0&member_id=7&page=2").size() == 1);
 
         replies.put("video/comment/add", "{'code':200,'msg':'ok'}");
         rows.getChildAt(0).performClick();

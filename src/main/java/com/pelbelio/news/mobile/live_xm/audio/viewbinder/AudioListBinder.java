@@ -59,8 +59,9 @@ public class AudioListBinder extends ItemViewBinder<VideoItem, AudioListBinder.A
             // string by concatenation.
             holder.tvNums.setText(CommonUtils.getMediaListType(holder.itemView.getContext(),item.getInformationCount()+"",item.getType()));
         } else {
-            // Types other than 1 to 3 hide the badge entirely.
+            // Types other than 1 to 3 hide the badge entirely and show no count.
             holder.ivMediaType.setVisibility(View.GONE);
+            holder.tvNums.setText("");
         }
     }
 

@@ -68,6 +68,7 @@ public class Live2ListFragment extends LazyFragment {
         if (needBuild || (mAdapter != null && mAdapter.getItemCount() <= 0)) {
             mRefreshLayout.autoRefresh();
         }
+        needBuild = false;
     }
 
 
