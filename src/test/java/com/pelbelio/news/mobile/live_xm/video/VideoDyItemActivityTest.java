@@ -112,15 +112,20 @@ public class VideoDyItemActivityTest {
         return rows;
     }
 
-    static void post(Activity a, Class<? extends Activity> type, String text) throws Exception {
-        Intent intent = shadowOf(a).getNextStartedActivityForResult().intent;
-        Activity box = Robolectric.buildActivity(type, intent).setup().get();
-        ((EditText) box.findViewById(R.id.edit_comment)).setText(text);
-        int toasts = ShadowToast.shownToastCount();
-        click(box.getWindow().getDecorView(), R.id.text_send);
-        until(() -> ShadowToast.shownToastCount() > toasts);
+    static Activity post(Activity a, Class<? extends Activity> type, String... texts) throws Exception {
+        Activity box = Robolectric.buildActivity(type, shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
+        for (String text : texts) {
+            ((EditText) box.findViewById(R.id.edit_comment)).setText(text);
+            int toasts = ShadowToast.shownToastCount();
+            click(box.getWindow().getDecorView(), R.id.text_send);
+            until(() -> ShadowToast.shownToastCount() > toasts);
+        }
+        return box;
+    }
+
+    static void close(Activity a, Activity box) {
         box.finish();
-        shadowOf(a).receiveResult(intent, shadowOf(box).getResultCode(), shadowOf(box).getResultIntent());
+        shadowOf(a).receiveResult(box.getIntent(), shadowOf(box).getResultCode(), shadowOf(box).getResultIntent());
     }
 
     static void click(View parent, int id) {
@@ -209,13 +214,20 @@ public class VideoDyItemActivityTest {
 
         replies.put("video/comment/add", "{'code':200,'msg':'ok'}");
         rows.getChildAt(0).performClick();
-        post(a, SecondaryCommActivity.class, "好");
+        Activity box = post(a, SecondaryCommActivity.class, "好", "好");
         assertTrue(last("video/comment/add").contains("video_id=22&pid=1&member_id=7"));
+        RecyclerView list = box.findViewById(R.id.reply_recycler);
+        click(list.getChildAt(1), R.id.text_delete);
+        assertEquals("没有删除该评论的权限", ShadowToast.getTextOfLatestToast());
+        click(list.getChildAt(0), R.id.text_delete);
+        until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(last("video/comment/delete").endsWith("comment_id=1"));
+        close(a, box);
         assertEquals("6条评论", text(sheet, R.id.text_comm_num));
         until(() -> text(rows.getChildAt(0), R.id.text_replies).equals("3回复"));
 
         click(sheet, R.id.linear_bottom);
-        post(a, VideoDYinDialog.class, "赞");
+        close(a, post(a, VideoDYinDialog.class, "赞"));
         assertEquals("7条评论", text(sheet, R.id.text_comm_num));
         assertEquals("7", text(page(a, 1), R.id.text_comment));
     }
