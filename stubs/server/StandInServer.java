@@ -65,7 +65,7 @@ public class StandInServer {
                 .orElse(reply(401, "账号或密码错误", null)));
     }
 
-    // == Live list (issue 3): plate index, a plate's pages, reservations, counters ==
+    // == Live list: plate index, a plate's pages, reservations, counters ==
     static {
         ROUTES.put("live/plate_index", req -> success(where("live_plates", p -> num(p.get("index_id")) == req.getInt("plate_id", 0)).stream().map(o -> {
                     var template = without(o, "index_id");
@@ -119,7 +119,7 @@ public class StandInServer {
         return slice(where("lives", l -> num(l.get("plate_id")) == plate), from, from + size);
     }
 
-    // == News module start (issue 8): its settings and the app's start count ==
+    // == News module start: its settings and the app's start count ==
     static {
         ROUTES.put("news/setting", req -> success(list("news_settings")));
         ROUTES.put("news/count", req -> {
@@ -133,7 +133,7 @@ public class StandInServer {
         });
     }
 
-    // == Plates (issue 7): the recommended matrices and following them ==
+    // == Plates: the recommended matrices and following them ==
     static {
         ROUTES.put("matrix/recommend", req -> success(list("matrices").stream().map(m -> matrixFor(m, req.getInt("user_id", 0))).toList()));
         // matrix/follow and matrix/unfollow. The matrix grid sends the matrix's current state in
@@ -166,7 +166,7 @@ public class StandInServer {
         return out;
     }
 
-    // == Vertical video player (issue 4): videos, comments, praise, follow, matrix id, scan ==
+    // == Vertical video player: videos, comments, praise, follow, matrix id, scan ==
     // dy_videos: plate_id > 0 for live (plate) videos, 0 for short ones; a live video's plays are
     // counted by the live list's "live/inc" (id = video_id). dy_comments: pid 0 for a top-level
     // comment, else the one it answers. Videos belong to the plates' "matrices".
@@ -253,8 +253,6 @@ public class StandInServer {
         });
     }
 
-    // ---- helpers for the routes ----
-
     static Map<String, Object> reply(int code, String msg, Object payload) {
         return ordered("code", code, "msg", msg, "data", payload);
     }
@@ -330,8 +328,6 @@ public class StandInServer {
     static List<Object> slice(List<Object> all, long from, long to) {
         return new ArrayList<>(all.subList((int) Math.min(from, all.size()), (int) Math.min(to, all.size())));
     }
-
-    // ---- the server ----
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;

@@ -22,9 +22,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * <p>
  * Refresh: autoRefresh(), or a drag down of over 60dp while the content is at its top (unless
  * setEnableRefresh(false)). Load more: a drag up of over 60dp while the content is at its end, or
- * with auto load more (on by default) a scroll that brings the content to its end, so a test does
- * {@code recyclerView.scrollBy(0, 100000)} on a list longer than the screen. Each start calls its
- * listener once, and lasts until a finish call (from any thread). After
+ * with auto load more (on by default) a scroll that brings the content to its end. Each start
+ * calls its listener once, and lasts until a finish call (from any thread). After
  * finishLoadMoreWithNoMoreData no load starts until the next refresh starts.
  * setEnableScrollContentWhenLoaded and setDisableContentWhen* are accepted: the content always stays usable.
  */

@@ -6,7 +6,6 @@ public class TMBaseConfig {
     private boolean needSSL;
     private String sslPassword;
     private String configFile;
-    private String android_track_id;
 
     public String getDomain() {
         return domain;
@@ -22,9 +21,5 @@ public class TMBaseConfig {
 
     public String getConfigFile() {
         return configFile;
-    }
-
-    public String getAndroid_track_id() {
-        return android_track_id;
     }
 }

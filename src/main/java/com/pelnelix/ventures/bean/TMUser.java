@@ -4,7 +4,6 @@ package com.pelnelix.ventures.bean;
 public class TMUser {
     private int member_id;
     private String nickname;
-    private String head_pic;
 
     public int getMember_id() {
         return member_id;
@@ -12,9 +11,5 @@ public class TMUser {
 
     public String getNickname() {
         return nickname;
-    }
-
-    public String getHead_pic() {
-        return head_pic;
     }
 }

@@ -239,8 +239,10 @@ public class SplashActivity extends AppCompatActivity {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         SharedPreferences sp = getSharedPreferences("local_logo", Context.MODE_PRIVATE);
@@ -329,11 +331,10 @@ public class SplashActivity extends AppCompatActivity {
         TMAppAjaxModelImpl.getInstance(this).getConfig(param.toString(), new RxStringCallback() {
             @Override
             public void onNext(Object tag, String json) {
-                // openFileOutput with MODE_PRIVATE below overwrites config.json. deleteOnExit only
-                // schedules a delete for when the process exits.
+                // The old config.json is deleted before the reply is written in its place.
                 File targetFile = new File(getFilesDir(),"config.json");
                 if(targetFile.exists()){
-                    targetFile.deleteOnExit();
+                    targetFile.delete();
                 }
 
                 try {
@@ -343,8 +344,7 @@ public class SplashActivity extends AppCompatActivity {
                     JsonObject jsonObject = new Gson().fromJson(json, JsonObject.class);
                     JsonObject config = jsonObject.getAsJsonObject("config");
                     // If there is no "nav_img", the title-bar colour is saved as null and the
-                    // image flag is set here. Otherwise the flag is set only when ImageLoadTarget
-                    // receives the image.
+                    // image flag is set here. Otherwise ImageLoadTarget sets it when the load ends.
                     if(jsonObject.has("nav_img")){
                         String imgUrl = jsonObject.get("nav_img").getAsString();
 
@@ -508,7 +508,7 @@ public class SplashActivity extends AppCompatActivity {
                         TMSharedPUtil.clearTMUser(SplashActivity.this);
 
                         startActivity(new Intent(SplashActivity.this, UserCenterActivity.class));
-                    } else {
+                    } else if (jsonObject.has("msg") && !jsonObject.get("msg").isJsonNull()) {
                         Toast.makeText(SplashActivity.this, jsonObject.get("msg").getAsString(), Toast.LENGTH_LONG).show();
                     }
 
@@ -745,15 +745,13 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
-            // Only a BitmapDrawable result saves the bar image and sets isLoadedTitleImage.
+            // Only a BitmapDrawable result saves the bar image. Any other result counts as a failure.
             if (resource instanceof BitmapDrawable) {
                 Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                 try {
                     DisplayMetrics dm = getResources().getDisplayMetrics();
-                    // For COMPLEX_UNIT_PX, applyDimension returns the value unchanged. The bitmap
-                    // is therefore squeezed to exactly 64 px high and keeps its width, for example
-                    // 1080×204 becomes 1080×64.
-                    int desHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 64, dm);
+                    // The bitmap is scaled to 64 dp high and keeps its width.
+                    int desHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, dm);
                     bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), desHeight, true);
                     TMSharedPUtil.saveTMTitleBarColor(mContext, bitmap);
                     isLoadedTitleImage = true;
@@ -761,7 +759,13 @@ public class SplashActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }
+            } else onLoadFailed(null);
+        }
+
+        @Override
+        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            isLoadedTitleImage = true;
+            checkLoaded();
         }
     }
     private SaveMapTarget target = new SaveMapTarget();

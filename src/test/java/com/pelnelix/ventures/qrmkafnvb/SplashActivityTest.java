@@ -125,6 +125,7 @@ public class SplashActivityTest {
 
     @Test
     public void configFileIsSavedWithItsColoursNameAndTitleBar() throws Exception {
+        RuntimeEnvironment.setQualifiers("xhdpi");
         SplashActivity activity = launch();
         RecordedRequest request;
         do {
@@ -135,7 +136,7 @@ public class SplashActivityTest {
         assertEquals("#00ff00", TMSharedPUtil.getTMThemeColor(context));
         assertEquals("#112233", TMSharedPUtil.getTMTitleTextColor(context));
         assertEquals("#000000", TMSharedPUtil.getTMStatusBarTextColor(context));
-        assertEquals(64, TMSharedPUtil.getTMTitleBarColor(context).getHeight());
+        assertEquals(128, TMSharedPUtil.getTMTitleBarColor(context).getHeight());
         assertEquals("测试台", context.getSharedPreferences("app_name", 0).getString("app_name", null));
         assertTrue(TMEncryptBean.encrypt);
     }
@@ -148,6 +149,13 @@ public class SplashActivityTest {
         assertNull(TMSharedPUtil.getTMTitleBarColor(context));
         assertEquals("#ffffff", TMSharedPUtil.getTMStatusBarTextColor(context));
         assertTrue(countdownShown(activity));
+    }
+
+    @Test
+    public void failedTitleImageOrStartPageStillCountsDown() throws Exception {
+        replies.put("/app/config", "{'nav_img':'" + server.url("/x") + "','config':{}}");
+        replies.put("/app/start", "{'code':500}");
+        assertTrue(countdownShown(launch()));
     }
 
     @Test

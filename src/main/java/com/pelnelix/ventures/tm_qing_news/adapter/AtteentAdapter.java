@@ -173,33 +173,35 @@ public class AtteentAdapter extends RecyclerView.Adapter<AtteentAdapter.AttenVie
                 text_attent.setVisibility(View.GONE);
                 add_attentioned.startAnimation(animation);
                 // The current follow value is passed so the request can follow or cancel.
-                MatrixAttentUtils.followOrCancel(matrixlist.getMatrix_id(), ServerConfig.getUserId(itemView.getContext()),
-                        matrixlist.getFollow(), new MatrixAttentUtils.FollowCallBack() {
+                MatrixListInfo clicked = matrixlist;
+                MatrixAttentUtils.followOrCancel(clicked.getMatrix_id(), ServerConfig.getUserId(itemView.getContext()),
+                        clicked.getFollow(), new MatrixAttentUtils.FollowCallBack() {
                             @Override
                             public void onSucc(MatrixListInfo matrixListInfo, String info) {
                                 // With no returned item, the follow value is flipped locally: 1
                                 // becomes 0, anything else becomes 1.
+                                int pos = matrixlists.indexOf(clicked);
                                 if (matrixListInfo == null) {
-                                    if (matrixlist.getFollow() == 1) {
-                                        matrixlist.setFollow(0);
+                                    if (clicked.getFollow() == 1) {
+                                        clicked.setFollow(0);
                                     } else {
-                                        matrixlist.setFollow(1);
+                                        clicked.setFollow(1);
                                     }
-                                    matrixlists.set(getAdapterPosition(), matrixlist);
-                                    notifyItemChanged(getAdapterPosition(), matrixlist);
+                                    matrixlists.set(pos, clicked);
+                                    notifyItemChanged(pos, clicked);
                                 } else {
                                     // A newly followed item is removed and the returned copy is
                                     // appended, so it moves to the last slot. Positions shift, so
                                     // the whole list is refreshed.
                                     if(matrixListInfo.getFollow() == 1){
-                                        matrixlists.remove(matrixlist);
+                                        matrixlists.remove(clicked);
                                         matrixlists.add(matrixListInfo);
                                         notifyDataSetChanged();
                                     }else {
                                         // An unfollowed item is replaced in place and rebound
                                         // through the payload path.
-                                        matrixlists.set(getAdapterPosition(), matrixListInfo);
-                                        notifyItemChanged(getAdapterPosition(), matrixListInfo);
+                                        matrixlists.set(pos, matrixListInfo);
+                                        notifyItemChanged(pos, matrixListInfo);
                                     }
 
                                 }

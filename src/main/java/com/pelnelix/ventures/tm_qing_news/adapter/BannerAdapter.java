@@ -166,10 +166,10 @@ public class BannerAdapter extends Adapter<Information> {
             if ("即将直播".equals(state)) {
                 drawable.setColor(Color.parseColor("#46BDF3"));
                 try {
-                    // This timer ticks every second for up to 24 hours. Each tick recomputes the
-                    // time from startTime and ignores millisUntilFinished. The countdown hides
-                    // once the text contains "00:00:00".
-                    new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
+                    // This timer ticks every second for up to 24 hours while the page is attached.
+                    // Each tick recomputes the time from startTime and ignores millisUntilFinished.
+                    // The countdown hides once the text contains "00:00:00".
+                    CountDownTimer timer = new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -188,7 +188,18 @@ public class BannerAdapter extends Adapter<Information> {
                         public void onFinish() {
 
                         }
-                    }.start();
+                    };
+                    liveDownTime.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                            timer.start();
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                            timer.cancel();
+                        }
+                    });
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -100,7 +100,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         Comment comment = data.get(position);
         holder.item = comment;
         // The position is stored at bind time and passed to every listener.
-        holder.position = holder.getAdapterPosition();
+        holder.position = position;
         holder.tvName.setText(comment.nickname);
         xEmoticon.displayEmoticon(holder.tvContent, comment.content);
         holder.tvDate.setText(comment.commentTime);

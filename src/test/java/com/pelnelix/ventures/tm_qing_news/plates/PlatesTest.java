@@ -152,12 +152,16 @@ public class PlatesTest {
         LiveModuleInfo times = live.moduleInfo = new LiveModuleInfo();
         times.startTime = time(3_600_000);
         View soon = page(banner, live);
+        activity.setContentView(soon);
         assertEquals("即将直播", text(soon, live_state));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(text(soon, live_down_time).startsWith("距开播 00:59:5"));
+        activity.setContentView(new View(activity));
         times.startTime = time(-60_000);
         times.endTime = time(60_000);
         assertEquals("直播中", text(page(banner, live), live_state));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, vis(soon, live_down_time));
         assertEquals(0xFF46BDF3, ((GradientDrawable) soon.findViewById(live_state).getBackground()).getColor().getDefaultColor());
         times.endTime = time(-1000);
         assertEquals("已结束", text(page(banner, live), live_state));

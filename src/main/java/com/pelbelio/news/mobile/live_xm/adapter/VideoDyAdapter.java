@@ -38,6 +38,13 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.PageHold
     public VideoDyAdapter(Context context, int platId) {
         this.click = (DyCommentItemClick) context;
         this.platId = platId;
+        setHasStableIds(true);
+    }
+
+    /** The list only grows at its end, so pages keep their views through notifyDataSetChanged. */
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 
     /** Shows the given list, all the screen has loaded. */

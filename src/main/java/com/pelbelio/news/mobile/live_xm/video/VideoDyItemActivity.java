@@ -164,7 +164,8 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
         if(indexNum>0 && indexNum<videoItemList.size())
             recycler_dy.scrollToPosition(indexNum);
         //跳转到指定位置轨迹接口
-        VideoUtils.trackShowDetails(videoItemList.get(indexNum).getVideo_id(),"视频",mUUID);
+        if(indexNum<videoItemList.size())
+            VideoUtils.trackShowDetails(videoItemList.get(indexNum).getVideo_id(),"视频",mUUID);
 
     }
 
@@ -203,7 +204,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
             public void onPageRelease(boolean isNext, int position) {
                 int index = 0;
                 if (isNext) {
-                    index = 0;
+                    index = position;
                 } else {
                     index = position;
                 }
@@ -415,7 +416,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
                 i.putExtra("commentId",""+listFirstComment.get(position1).getComment_id());
                 i.putExtra("platId",platId);
                 i.putExtra("pid",listFirstComment.get(position1).getComment_id());
-                i.putExtra("video_matrixId",videoItem.getMatrix_id());
+                i.putExtra("video_matrixId",videoItemList.get(itemIndex).getMatrix_id());
                 i.putExtra("matrix_id",matrixId);//当前用户视频矩阵ID
                 // Request code 1003 pairs with the result code 100013 handled in onActivityResult.
                 startActivityForResult(i,1003);

@@ -198,6 +198,8 @@ public class Live2ListFragmentTest {
         assertEquals(View.GONE, card(3, R.id.tv_start_time).getVisibility());
         assertEquals("直播3", text(3, R.id.tv_live_title));
         assertEquals("茂县融媒", text(3, R.id.creator_name));
+        list.getAdapter().onBindViewHolder(list.findViewHolderForAdapterPosition(1), 2);
+        assertEquals(View.VISIBLE, card(1, R.id.reservation_num).getVisibility());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.pelnelix.ventures.bean.TMUser;
 import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.config.TMServerConfig;
 import com.pelnelix.ventures.tools.TMLoginManager;
+import com.sobey.tmkit.dev.track2.Tracker;
 
 import org.greenrobot.eventbus.*;
 import org.junit.*;
@@ -173,6 +174,7 @@ public class VideoDyItemActivityTest {
         recycler.smoothScrollToPosition(2);
         until(() -> playing(a, 2) && recycler.getAdapter().getItemCount() == 5);
         assertEquals(1, seen("live_video/list?plate_id=5&index=2&page_size=10").size());
+        assertTrue(Tracker.getEvents().stream().anyMatch(e -> "stop".equals(e.get("event")) && "12".equals(e.get("id"))));
         recycler.smoothScrollToPosition(4);
         until(() -> playing(a, 4));
         recycler.smoothScrollToPosition(3);

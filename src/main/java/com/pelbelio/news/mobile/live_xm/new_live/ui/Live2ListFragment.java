@@ -104,8 +104,7 @@ public class Live2ListFragment extends LazyFragment {
             mPlateId = bundle.getInt(PLATE_ID, 0);
 
             // 0 means no plate_id argument was given, so fall back to plantId from the
-            // json_parameter config. If parsing throws, mPlateId stays 0 and only the stack trace
-            // is printed.
+            // json_parameter config. If parsing throws, mPlateId stays 0 and the same toast shows.
             if (mPlateId == 0) {
                 String json = bundle.getString("json_parameter");
                 try {
@@ -120,6 +119,7 @@ public class Live2ListFragment extends LazyFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("参数错误");
                 }
             }
         }
@@ -242,7 +242,7 @@ public class Live2ListFragment extends LazyFragment {
             }
         } else {
             // A null or empty index ends loading, and the footer stops offering more.
-            mRefreshLayout.finishLoadMoreWithNoMoreData();
+            mRefreshLayout.post(mRefreshLayout::finishLoadMoreWithNoMoreData);
         }
         return items;
     }

@@ -117,6 +117,7 @@ public class Live2BigBinder extends ItemViewBinder<Live2Details, Live2BigBinder.
 
             //正常操作
             holder.reservationNum.setText(details.getView_count() + "人观看");
+            holder.reservationNum.setVisibility(View.VISIBLE);
 
             holder.linearImgBtn.setVisibility(View.VISIBLE);
             holder.linearCountdown.setVisibility(View.GONE);
