@@ -127,8 +127,8 @@ public class SplashActivity extends AppCompatActivity {
             window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
         }
 
-        mCountDownProgressView =  findViewById(R.id.countdownProgressView);
-        mSecondLauncherIv = (ImageView) findViewById(R.id.second_launcher_iv);
+        mCountDownProgressView = findViewById(R.id.countdownProgressView);
+        mSecondLauncherIv = findViewById(R.id.second_launcher_iv);
         Log.i("xxx","0");
 
         /**
@@ -214,8 +214,8 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         });
-        ll_count_down = (LinearLayout) findViewById(R.id.ll_count_down);
-        tvSecond = (TextView) findViewById(R.id.tv_second);
+        ll_count_down = findViewById(R.id.ll_count_down);
+        tvSecond = findViewById(R.id.tv_second);
         saveLogo();
 
     }

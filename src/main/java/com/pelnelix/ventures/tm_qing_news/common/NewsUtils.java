@@ -9,7 +9,6 @@ import com.pelnelix.ventures.bean.utils.TMSharedPUtil;
 import com.pelnelix.ventures.devkit.TmDevkit;
 import com.pelnelix.ventures.tm_qing_news.config.ServerConfig;
 import com.pelnelix.ventures.tm_qing_news.network.Api;
-import com.pelnelix.ventures.tm_qing_news.pojo.MatrixConfig;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -54,8 +53,8 @@ public class NewsUtils {
           // The first matching key wins. A non-numeric value throws in this handler, goes to the
           // error callback, and leaves showScanNum unchanged.
           for (int i=0; i<matrixConfig.getData().size(); i++) {
-            if ("recommend_scan_num_show".equals(((MatrixConfig.DataBean) matrixConfig.getData().get(i)).getKey())) {
-              ServerConfig.showScanNum = Integer.parseInt(((MatrixConfig.DataBean) matrixConfig.getData().get(i)).getValue());
+            if ("recommend_scan_num_show".equals(matrixConfig.getData().get(i).getKey())) {
+              ServerConfig.showScanNum = Integer.parseInt(matrixConfig.getData().get(i).getValue());
               break;
             }
           }

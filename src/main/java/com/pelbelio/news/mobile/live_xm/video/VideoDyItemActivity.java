@@ -221,9 +221,9 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
     }
 
     private void findID() {
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recycler_dy = (RecyclerView)findViewById(R.id.recycler_dy);
-        image_back = (ImageView)findViewById(R.id.image_back);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        recycler_dy = findViewById(R.id.recycler_dy);
+        image_back = findViewById(R.id.image_back);
         layoutManager = new ViewPagerLayoutManager(this, OrientationHelper.VERTICAL);
         recycler_dy.setLayoutManager(layoutManager);
     }
