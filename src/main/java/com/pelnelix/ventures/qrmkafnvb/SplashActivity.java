@@ -78,9 +78,9 @@ public class SplashActivity extends AppCompatActivity {
     private boolean isShowErrorDialog = false;
     private String launchAdvertisingLinksAndroid="";
     private String launchAdvertisingTitleAndroid = "茂县";
-    private Boolean isLoaded = false;
-    private Boolean isLoadedStartConfig = false;
-    private Boolean isLoadedTitleImage = false;
+    private boolean isLoaded = false;
+    private boolean isLoadedStartConfig = false;
+    private boolean isLoadedTitleImage = false;
     private int advDuration = 3;
     private String update_url = "";
     private boolean isForce = false;
@@ -153,13 +153,10 @@ public class SplashActivity extends AppCompatActivity {
                         }else{
 //                            否则显示之前储存的域名
                             Log.i("xxx","2");
-                            Gson gson = new Gson();
-                            String string = domain.getString("domain", "");
-                            Log.i("xxx",string);
-                            JsonObject jsonObject = gson.fromJson(string, JsonObject.class);
+                            Log.i("xxx",s);
+                            JsonObject jsonObject = new Gson().fromJson(s, JsonObject.class);
                             if(jsonObject.get("hasUsed")!=null){
-                                boolean asBoolean = jsonObject.get("hasUsed").getAsBoolean();
-                                if(asBoolean){
+                                if(jsonObject.get("hasUsed").getAsBoolean()){
                                     TMServerConfig.BASE_URL =tmBaseConfig.getDomain();
                                     Log.i("xxx","4");
                                 }else{
@@ -351,8 +348,8 @@ public class SplashActivity extends AppCompatActivity {
                         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                         // The requested height is 68 dp in pixels, so a density of 3 gives ceil(3
                         // × 68) = 204 px.
-                        mImageLoadTarget = new SplashActivity.ImageLoadTarget(displayMetrics.widthPixels,
-                                (int)Math.ceil(mContext.getResources().getDisplayMetrics().density * 68f));
+                        mImageLoadTarget = new ImageLoadTarget(displayMetrics.widthPixels,
+                                (int)Math.ceil(displayMetrics.density * 68f));
                         Glide.with(mContext).load(imgUrl).into(mImageLoadTarget);
                     } else {
                         TMSharedPUtil.saveTMTitleBarColor(mContext, null);
@@ -384,8 +381,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                     if (config.has("isSupportedEncryption")) {
-                        boolean isSupoortedEncryption = config.get("isSupportedEncryption").getAsBoolean();
-                        TMEncryptBean.encrypt = isSupoortedEncryption;
+                        TMEncryptBean.encrypt = config.get("isSupportedEncryption").getAsBoolean();
                     }
 
                     // 保存APP名称到本地
@@ -479,7 +475,7 @@ public class SplashActivity extends AppCompatActivity {
                             if(data.has("app_start_url") && !data.get("app_start_url").isJsonNull() && !TextUtils.isEmpty(data.get("app_start_url").getAsString())) {
                                 // Unlike the image check, this tests whether "http" appears
                                 // anywhere in the link, not only at the start.
-                                if(data.get("app_start_url").getAsString().indexOf("http")!=-1) {
+                                if(data.get("app_start_url").getAsString().contains("http")) {
                                     launchAdvertisingLinksAndroid = data.get("app_start_url").getAsString();
                                 } else {
                                     launchAdvertisingLinksAndroid = TMServerConfig.BASE_URL + data.get("app_start_url").getAsString();
@@ -567,7 +563,7 @@ public class SplashActivity extends AppCompatActivity {
                         JsonObject data = jsonObject.get("data").getAsJsonObject();
                         if (data.has("is_force")) {
                             // Any is_force value above 0 counts as forced.
-                            isForce = data.get("is_force").getAsInt() > 0 ? true : false;
+                            isForce = data.get("is_force").getAsInt() > 0;
                         }
                         if (data.has("update_url") && !data.get("update_url").isJsonNull())
                             update_url = data.get("update_url").getAsString();
@@ -775,9 +771,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private double getWHRatio() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int i = dm.heightPixels;
-
-        return (double) dm.widthPixels / i;
+        return (double) dm.widthPixels / dm.heightPixels;
     }
 
 

@@ -116,7 +116,7 @@ public class AtteentAdapter extends RecyclerView.Adapter<AtteentAdapter.AttenVie
      * Replaces the whole list rather than appending to it. A null list fails in addAll.
      */
     public void addList(List<MatrixListInfo> list){
-        matrixlists.clear();;
+        matrixlists.clear();
         matrixlists.addAll(list);
         notifyDataSetChanged();
 
@@ -138,11 +138,10 @@ public class AtteentAdapter extends RecyclerView.Adapter<AtteentAdapter.AttenVie
             linear_grid_default = itemView.findViewById(R.id.linear_grid_default);
             linear_scan = itemView.findViewById(R.id.linear_scan);
             //每项宽度为屏幕宽度除以3.3
-            int width = UIUtils.getWindowWidth(itemView.getContext());
             ViewGroup.LayoutParams layoutParams = linear_grid_default.getLayoutParams();
             // Each cell is the window width divided by 3.3, truncated. For example, 1080 px gives
             // 327 px, so about three and a third cells are visible at once.
-            layoutParams.width = (int) (width / 3.3);
+            layoutParams.width = (int) (UIUtils.getWindowWidth(itemView.getContext()) / 3.3);
             linear_grid_default.setLayoutParams(layoutParams);
             // The person page is found by class and method name at runtime. If the class is not
             // present or the call throws, a toast is shown instead.
@@ -150,7 +149,7 @@ public class AtteentAdapter extends RecyclerView.Adapter<AtteentAdapter.AttenVie
                 try {
                     Class<?> cls = Class.forName("com.sobey.matrixnum.utils.StartClassUtils");
                     Method method = cls.getMethod("startPersonMatrix", Context.class, int.class);
-                    method.invoke(method, itemView.getContext(), matrixlist.getMatrix_id());
+                    method.invoke(null, itemView.getContext(), matrixlist.getMatrix_id());
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -182,8 +182,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                         } else {
                             startNum.setText(String.valueOf(item.likeCount - 1));
                         }
-                        boolean liked = item.likeId == 0;
-                        setLike(startNum, liked);
+                        setLike(startNum, item.likeId == 0);
                     }
 
 

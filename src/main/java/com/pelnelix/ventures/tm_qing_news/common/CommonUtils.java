@@ -380,7 +380,7 @@ public class CommonUtils {
     int titleHeight = statusHeight + dip2px(activity.getApplicationContext(), 48);
     // The view must already have layout params, for example from inflation, or this call fails.
     ViewGroup.LayoutParams params = view.getLayoutParams();
-    params.height = (titleHeight);
+    params.height = titleHeight;
     view.setLayoutParams(params);
 
     // A stored title-bar bitmap takes precedence. The theme color is used only when none is saved.

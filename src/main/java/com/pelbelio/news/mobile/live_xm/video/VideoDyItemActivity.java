@@ -169,11 +169,9 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
 
     }
 
-    private void initRefreshAndLoad(Context mContext) {
-        ClassicsHeader mClassicsHeader = new ClassicsHeader(mContext);
-        ClassicsFooter mClassicsFooter = new ClassicsFooter(mContext);
-        mRefreshLayout.setRefreshHeader(mClassicsHeader);
-        mRefreshLayout.setRefreshFooter(mClassicsFooter);
+    private void initRefreshAndLoad(Context context) {
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        mRefreshLayout.setRefreshFooter(new ClassicsFooter(context));
         mRefreshLayout.setFooterHeight(80);
         mRefreshLayout.setEnableAutoLoadMore(true);
         mRefreshLayout.setEnableScrollContentWhenLoaded(true);
@@ -202,13 +200,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
 
             @Override
             public void onPageRelease(boolean isNext, int position) {
-                int index = 0;
-                if (isNext) {
-                    index = position;
-                } else {
-                    index = position;
-                }
-                releaseVideo(index);
+                releaseVideo(position);
             }
 
             @Override
@@ -271,7 +263,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
                 VideoUtils.trackShowDetails(videoItem.getVideo_id(),"视频",mUUID);
                 //播放视频上报
                 VideoUtils.playVideo(videoItem.getVideo_id(),"视频",mUUID);
-                Disposable disposable = null;
+                Disposable disposable;
                 if(platId >0){
                     //添加播放量统计接口
                     disposable = IncVideoUtils.incVideoScan(this,videoItem.getVideo_id(),"scan_num");
@@ -359,16 +351,14 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
         // The sheet, its views and its adapter are built on the first call only. Later calls reuse
         // them and just refresh the count and the first page of comments.
         if(sheetDialog==null){
-          View   parent = View.inflate(this, R.layout.dyin_dialog_layout, null);
+          View parent = View.inflate(this, R.layout.dyin_dialog_layout, null);
           text_comm_num = parent.findViewById(R.id.text_comm_num);
           image_close = parent.findViewById(R.id.image_close);
           comm_recycler = parent.findViewById(R.id.comm_recycler);
           linear_bottom = parent.findViewById(R.id.linear_bottom);
           btm_refresh = parent.findViewById(R.id.btm_refresh);
-          ClassicsHeader classicsHeader = new ClassicsHeader(this);
-          ClassicsFooter classicsFooter = new ClassicsFooter(this);
-          btm_refresh.setRefreshHeader(classicsHeader);
-          btm_refresh.setRefreshFooter(classicsFooter);
+          btm_refresh.setRefreshHeader(new ClassicsHeader(this));
+          btm_refresh.setRefreshFooter(new ClassicsFooter(this));
           btm_refresh.setEnableRefresh(false);
           btm_refresh.setOnLoadMoreListener(refreshlayout -> {
               getFirstComment(true);
@@ -398,9 +388,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
                 // value into this adapter.
                 videoCommentAdapter.setMatrixId(matrixId);
             }
-            videoCommentAdapter.setDeleteComment(bean -> {
-                deleteComment(bean);
-            });
+            videoCommentAdapter.setDeleteComment(this::deleteComment);
             comm_recycler.setAdapter(videoCommentAdapter);
             image_close.setOnClickListener(v1 -> {
                 sheetDialog.dismiss();
@@ -549,7 +537,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
      * @param isLoadmore 是否是加载更多
      */
     public void getFirstComment(boolean isLoadmore) {
-        Disposable disposable = null;
+        Disposable disposable;
         if(platId>0){
             HashMap<String,Object> hashMap = new HashMap<>();
             hashMap.put("index",commPage);
@@ -677,7 +665,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
     private void loadData() {
 
         Integer userId = ServerConfig.getUserId(this);
-        Disposable disposable = null;
+        Disposable disposable;
         if(platId>0){
             disposable = Api.getInstance().service
                     .getVideoMoreList(platId,mPage,pageSize,userId,1,null)

@@ -207,9 +207,8 @@ public class Live2ListFragment extends LazyFragment {
         if (res != null && !res.isEmpty()) {
 
             // 加载更多使用最后一个板块的配置
-            Live2Infos live2Infos = res.get((res != null && res.size() > 1) ? res.size() - 1 : 0);
-            // Load-more uses the last plate's id and limit. With a single plate, index 0 is that
-            // plate.
+            Live2Infos live2Infos = res.get(res.size() - 1);
+            // Load-more uses the last plate's id and limit.
             morePlateId = live2Infos.template.id;
             try {
                 // A limit below 1 falls back to 10. A limit that can't be parsed leaves PAGE_SIZE
@@ -261,8 +260,7 @@ public class Live2ListFragment extends LazyFragment {
                     } else {
                         // Appends in place to the list the adapter holds. The cast relies on
                         // getFirstData having passed an Items instance.
-                        Items mItems = (Items) mAdapter.getItems();
-                        mItems.addAll(listRep.getData());
+                        ((Items) mAdapter.getItems()).addAll(listRep.getData());
                         mAdapter.notifyDataSetChanged();
                         mPage++;
 
