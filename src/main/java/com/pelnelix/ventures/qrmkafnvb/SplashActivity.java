@@ -735,8 +735,8 @@ public class SplashActivity extends AppCompatActivity {
 
     public class ImageLoadTarget extends SimpleTarget {
 
-        public ImageLoadTarget(int with, int height) {
-            super(with, height);
+        public ImageLoadTarget(int width, int height) {
+            super(width, height);
         }
 
         @Override

@@ -78,10 +78,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
     public void setLikeClickListener(OnItemClickListener<Comment> clickListener) {
         this.likeClickListener = clickListener;
     }
-    private OnItemClickListener<Comment> delteCommentListener;
+    private OnItemClickListener<Comment> deleteCommentListener;
 
     public void setDeleteCommentListener(OnItemClickListener<Comment> clickListener) {
-        this.delteCommentListener = clickListener;
+        this.deleteCommentListener = clickListener;
     }
 
     @NonNull
@@ -91,7 +91,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                 .inflate(R.layout.tm_qing_news_comments_item, viewGroup, false);
         // Listeners are captured when a holder is created. Setting them later does not reach
         // holders that already exist.
-        return new ViewHolder(root, replyClickListener, likeClickListener, delteCommentListener);
+        return new ViewHolder(root, replyClickListener, likeClickListener, deleteCommentListener);
     }
 
     @SuppressLint("SetTextI18n")
@@ -116,9 +116,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                 .placeholder(R.mipmap.tm_qing_news_default_head)
                 .transform(new CropCircleTransformation())
                 .into(holder.ivmHead);
-        holder.startNum.setText(String.valueOf(comment.likeCount));
+        holder.starNum.setText(String.valueOf(comment.likeCount));
         // A non-zero likeId means the user has already liked the comment.
-        setLike(holder.startNum, comment.likeId != 0);
+        setLike(holder.starNum, comment.likeId != 0);
         // When the screen was entered from a matrix (infoMatrixId > 0), a matching matrixId also
         // allows deletion. Otherwise only the comment's author can delete it.
         if (infoMatrixId > 0) {
@@ -149,7 +149,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         private TextView tvContent;
         private TextView tvDate;
         private TextView replyNum;
-        private TextView startNum;
+        private TextView starNum;
         private Comment item;
         private int position;
         private TextView delet;
@@ -157,56 +157,56 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         ViewHolder(@NonNull View itemView,
                    final OnItemClickListener<Comment> replyClickListener,
                    final OnItemClickListener<Comment> likeClickListener,
-                   final OnItemClickListener<Comment> delteCommentListener) {
+                   final OnItemClickListener<Comment> deleteCommentListener) {
             super(itemView);
             ivmHead = itemView.findViewById(R.id.ivm_head);
             tvName = itemView.findViewById(R.id.name);
             tvContent = itemView.findViewById(R.id.content);
             tvDate = itemView.findViewById(R.id.date);
             replyNum = itemView.findViewById(R.id.reply_num);
-            startNum = itemView.findViewById(R.id.star_num);
+            starNum = itemView.findViewById(R.id.star_num);
             delet = itemView.findViewById(R.id.delet);
             replyNum.setOnClickListener(v -> {
                 if (replyClickListener != null) {
                     replyClickListener.onItemClick(replyNum, item, position);
                 }
             });
-            startNum.setOnClickListener(v -> {
+            starNum.setOnClickListener(v -> {
                 if (likeClickListener != null) {
                     TMUser tmUser = TMSharedPUtil.getTMUser(itemView.getContext());
                     // The count and icon are flipped right away, only for a logged-in user
                     // (member_id > 0). item itself is not changed here.
                     if (tmUser != null && tmUser.getMember_id() > 0) {
                         if (item.likeId == 0) {
-                            startNum.setText(String.valueOf(item.likeCount + 1));
+                            starNum.setText(String.valueOf(item.likeCount + 1));
                         } else {
-                            startNum.setText(String.valueOf(item.likeCount - 1));
+                            starNum.setText(String.valueOf(item.likeCount - 1));
                         }
-                        setLike(startNum, item.likeId == 0);
+                        setLike(starNum, item.likeId == 0);
                     }
 
 
                     // The listener is called even when no user is logged in.
-                    likeClickListener.onItemClick(startNum, item, position);
+                    likeClickListener.onItemClick(starNum, item, position);
                 }
             });
             delet.setOnClickListener(v -> {
-                if (delteCommentListener != null) {
+                if (deleteCommentListener != null) {
                     // The like count view is passed as the clicked view.
-                    delteCommentListener.onItemClick(startNum, item, position);
+                    deleteCommentListener.onItemClick(starNum, item, position);
                 }
             });
         }
 
     }
 
-    private static void setLike(TextView startNum, boolean isLike) {
+    private static void setLike(TextView starNum, boolean isLike) {
         // Only the left drawable is replaced. The top, right and bottom drawables are kept.
-        startNum.setCompoundDrawablesWithIntrinsicBounds(
-                isLike ? startNum.getContext().getDrawable(R.mipmap.tm_qing_news_comment_like_red) :
-                        startNum.getContext().getDrawable(R.mipmap.tm_qing_news_comment_like)
-                , startNum.getCompoundDrawables()[1],
-                startNum.getCompoundDrawables()[2],
-                startNum.getCompoundDrawables()[3]);
+        starNum.setCompoundDrawablesWithIntrinsicBounds(
+                isLike ? starNum.getContext().getDrawable(R.mipmap.tm_qing_news_comment_like_red) :
+                        starNum.getContext().getDrawable(R.mipmap.tm_qing_news_comment_like)
+                , starNum.getCompoundDrawables()[1],
+                starNum.getCompoundDrawables()[2],
+                starNum.getCompoundDrawables()[3]);
     }
 }

@@ -392,11 +392,11 @@ public class CommonUtils {
     }
   }
 
-  public static int dip2px(Context ctx, float dpVlaue) {
+  public static int dip2px(Context ctx, float dpValue) {
     float scale = ctx.getResources().getDisplayMetrics().density;
     // Adding 0.5 before the int cast rounds positive results to the nearest pixel. For example,
     // 14dp at density 2.625 is 36.75, and 37.25 becomes 37.
-    return (int) (dpVlaue * scale + 0.5f);
+    return (int) (dpValue * scale + 0.5f);
   }
 
   /** 如果未登录，则跳到登录页 */

@@ -80,7 +80,7 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
     private int mediaId;
     private VideoCommentAdapter videoCommentAdapter;
     private List<VideoCommentResult.ListBean> listFirstComment = new ArrayList<>();
-    private int incomePage = 1;
+    private int incomingPage = 1;
     private int mPage = 1;
     /**
      * The next page of the comment sheet, kept apart from mPage (the video list's next page).
@@ -145,11 +145,11 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
             mediaCls = getIntent().getIntExtra("cls",0);
             mediaType = getIntent().getIntExtra("type",0);
             mediaId = getIntent().getIntExtra("id",0);
-            incomePage = getIntent().getIntExtra("page",1);
+            incomingPage = getIntent().getIntExtra("page",1);
             // The page size is scaled by the caller's page number so the first request spans every
             // page already loaded there. For example, an incoming page of 3 gives a page size of
             // 30, three pages of 10 in one request.
-            pageSize = incomePage*10;
+            pageSize = incomingPage*10;
             loadMatrixId();
             loadData();
         }
