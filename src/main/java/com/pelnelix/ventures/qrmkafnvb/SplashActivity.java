@@ -108,13 +108,13 @@ public class SplashActivity extends AppCompatActivity {
 
         // The transparent status bar colour needs API 21, so the insets change is applied on the
         // same gate.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             View decorView = window.getDecorView();
             // 去掉顶部系统窗口内边距，让内容延伸到透明状态栏下
             decorView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
-                @TargetApi(20)
+                @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
                     WindowInsets defaultInsets = v.onApplyWindowInsets(insets);
                     // Only the top inset is set to 0. Left, right and bottom keep their default
@@ -634,7 +634,7 @@ public class SplashActivity extends AppCompatActivity {
                     // Newer releases open the Wi-Fi settings screen. Older ones name the wireless
                     // settings component directly. A failed start is ignored and the activity
                     // still finishes.
-                    if (android.os.Build.VERSION.SDK_INT > 10) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         intent = new Intent(
                                 android.provider.Settings.ACTION_WIFI_SETTINGS);
                     } else {

@@ -367,9 +367,9 @@ public class VideoDyItemActivity extends TMActivity implements VideoDyAdapter.Dy
             sheetDialog.setContentView(parent);
             View v = (View) parent.getParent();
             BottomSheetBehavior behavior = BottomSheetBehavior.from(v);
-            // A measure spec of 0 is UNSPECIFIED, so the content reports its natural height. The
-            // peek height then shows the whole sheet at once.
-            parent.measure(0,0);
+            // With UNSPECIFIED specs the content reports its natural height. The peek height then
+            // shows the whole sheet at once.
+            parent.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             behavior.setPeekHeight(parent.getMeasuredHeight());
 
             CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) v.getLayoutParams();
